@@ -1,0 +1,8 @@
+package web;
+
+public class AmheidaLoginException extends Exception
+{
+    public AmheidaLoginException(String s)                                                                                                             {
+        super(s);
+    }
+}

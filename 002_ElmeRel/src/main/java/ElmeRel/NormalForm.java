@@ -1,0 +1,8 @@
+package ElmeRel;
+
+/* Normal forms. */
+
+abstract class NormalForm {
+}
+
+/* end of class `NormalForm' */

@@ -1,0 +1,8 @@
+package ElmeRel;
+
+/* Normal form sequences. */
+
+abstract class NormalFormSequence {
+}
+
+/* end of class `NormalFormSequence' */
