@@ -21,8 +21,9 @@ public class OldSelectPageCreator
     boolean getHypothetical = false;
     private final String allString = "ALL";
     private final String selectCommand = "Get It!";
-    private final String mergeCommand = "Merge!";
+    private final String mergeCommand = "Union!";
     private final String intersectionCommand = "Intersection!";
+    private final String differenceCommand = "Difference!";
     private int COUNT_STEP = 1;
     private int from = -1;
     private int to = -1;
@@ -75,6 +76,7 @@ public class OldSelectPageCreator
             "SIZE='20'>");
         }
         out.println("<br>");
+        out.println("Description <input type='text' name='description' SIZE='40'><br>");
         out.println("From result set: ");
         fillUpPastQueries("from");
         out.println("<br>");
@@ -156,6 +158,9 @@ public class OldSelectPageCreator
         out.println(
         "<input type='button' value='" + intersectionCommand + "' onCLick=\"reload('" +
         intersectionCommand + "')\">");
+        out.println(
+        "<input type='button' value='" + differenceCommand + "' onCLick=\"reload('" +
+        differenceCommand + "')\">");
         out.println("<br><hr>");
     }
 

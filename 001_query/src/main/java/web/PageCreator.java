@@ -18,7 +18,7 @@ import presentations.AbstractPresentation;
 import relations.AbstractRelation;
 
 import utils.DataStructures;
-import utils.MyConection;
+import utils.MyConnectionMSA;
 
 public class PageCreator {
 	PrintWriter out = null;
@@ -444,7 +444,7 @@ public class PageCreator {
 	public PageCreator (PrintWriter pw, HttpServletRequest r) throws Exception {
 		out =pw;
 		req = r;
-		conn = MyConection.connect();
+		conn = MyConnectionMSA.connect();
 	}
 	
 	public void create() throws Exception {

@@ -19,7 +19,7 @@ import relations.AbstractRelation;
 
 import utils.Constants;
 import utils.DataStructures;
-import utils.MyConection;
+import utils.MyConnectionMSA;
 
 public class ResultPageCreator
 {
@@ -183,7 +183,7 @@ public class ResultPageCreator
     }
     if(to != -1)
     {
-      groupBys = breakupToArray(req.getParameter(selections[to][4]));
+      groupBys = breakupToArray(req.getParameterValues(selections[to][4]));
       if(groupBys != null && groupBys[0].trim().length() == 0) groupBys = null;
     }
     for(int i=0;i<parameters.length;i++)
@@ -268,7 +268,7 @@ public class ResultPageCreator
 
     if(pastQuery != -1)
     {
-      ResultSet rs = qType.executeQuery("select QueryType from PAST_QUERIES where QueryID = " + (count-2*Constants.COUNT_STEP));
+      ResultSet rs = qType.executeQuery("select QueryType from PAST_QUERIES where QueryID = " + pastQuery);
       if(rs.next())
       {
         //override the "from" selection as a result of a past query
@@ -542,7 +542,7 @@ public class ResultPageCreator
   {
     out = pw;
     req = r;
-    conn = MyConection.connect();
+    conn = MyConnectionMSA.connect();
   }
 
   public void create() throws Exception
