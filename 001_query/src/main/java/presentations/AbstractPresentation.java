@@ -1,8 +1,10 @@
 /*
- * A presentation of one entity in a result list, as DataStructures.presentations names it:
- * producePresentation gives the HTML shown beside the entity's ID. The presentations of the
- * source database show the entity's values in its external tables of DataStructures, and open
- * that database themselves.
+ * A presentation of one entity in a result list: producePresentation gives the HTML shown with the
+ * entity's ID. The Amheida pages name theirs in DataStructures.presentations: they present an
+ * entity of the source database by its ID alone, show its values in its external tables of
+ * DataStructures, and open that database themselves. The ArchFacet pages name theirs in the table
+ * PRESENTATIONS of a dataset: they present an entity of the result of a query through the
+ * dataset's connection.
  */
 package presentations;
 
@@ -15,7 +17,14 @@ import utils.MyConnection;
 
 public abstract class AbstractPresentation {
 
-  public abstract String producePresentation(String id) throws Exception;
+  public String producePresentation(String id) throws Exception {
+    return "";
+  }
+
+  public String producePresentation(Connection conn, String entityID, String queryID, String userID, String dataset)
+    throws Exception {
+    return "";
+  }
 
   /**
    * For each of the given rows of the external tables of entity kind `kind`: its label and the

@@ -13,6 +13,8 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 import java.util.regex.Pattern;
 
+import presentations.AbstractPresentation;
+
 import utils.Constants;
 import utils.HUtils;
 import utils.MyConnection;
@@ -33,7 +35,7 @@ public class TheQuery							// Query definition
 	QueryProperties qPropertiesFrom = null;				// query properties
 	TranslationProperties qPropertiesTranslation = null;
 	QueryProperties qPropertiesTo = null;
-	Presentation presentation = null;					// presentation object
+	AbstractPresentation presentation = null;			// presentation object
 
 	boolean switches[] = new boolean[QUERY_NUM_SWITCHES]; // on/off switches
 	Hashtable types = new Hashtable();					// map type prefix to type table

@@ -90,7 +90,7 @@ public class ResultPageAdapter extends ResultProcessor {
 		if (scope == null) {
 			scope = "-1";
 		}
-		if (command.compareTo("Scope") == 0) {
+		if ("Scope".equals(command)) {
 			scope = this.req.getParameter("scope");
 		} else {
 			if (withQuery != null) {

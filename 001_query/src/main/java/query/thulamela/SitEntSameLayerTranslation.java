@@ -1,7 +1,6 @@
 /*
  * Sets up a translation step that stores a two-entry array, "SELAY" twice, under key "E". Its
- * translate joins E2FROM.value to E1FROM.value instead of to ETO1, and translateTo gives
- * "2.EntityID1".
+ * translate joins E2FROM.value to E1FROM.value instead of to ETO1.
  */
 package query.thulamela;
 
@@ -65,7 +64,7 @@ public class SitEntSameLayerTranslation extends TranslationProperties
 	
 	public String translateTo()
 	{
-		return "2.EntityID1";
+		return "1.EntityID1";
 	}
 	
 	public char translationCategory()
