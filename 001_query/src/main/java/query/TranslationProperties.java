@@ -5,8 +5,9 @@
  * sides, 1 the type of the "to" side, 10 that of the "from" side, 11 their intersection) and its
  * SQL pieces. Subclasses override init, which the constructor calls, and the SQL pieces. This class
  * itself is the translation of the operations that need no SQL of their own: a starting class
- * query, an attribute selection, union (00600), intersection (00700) and difference (00800): it
- * takes the entities of the "from" side that are also entities of the "to" side.
+ * query, an attribute selection, union (00600), intersection (00700) and difference (00800), and
+ * the grouping (10001) and aggregate (10002) operations: it takes the entities of the "from" side
+ * that are also entities of the "to" side.
  */
 package query;
 
@@ -56,6 +57,10 @@ public class TranslationProperties
 	}
 
 	public char translationCategory () {
+		if ("10001".equals(queryID))
+			return 'g';										// a grouping step
+		if ("10002".equals(queryID))
+			return 'a';										// an aggregate
 		return 'd';
 	}
 

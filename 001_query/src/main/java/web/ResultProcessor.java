@@ -181,7 +181,7 @@ public class ResultProcessor {
                 dropStatement = "create table u" + userID + "TEMP" + iter + " ( ";
 
                 for (int i = iter; i > 0; i--) {
-                    dropStatement = dropStatement + "A" + i + "\t\tvarchar(10) not NULL, " + "B" + i + "\t\tvarchar(10) not NULL, ";
+                    dropStatement = dropStatement + "A" + i + "\t\tvarchar(10) NULL, " + "B" + i + "\t\tvarchar(10) NULL, ";
                 }
                 dropStatement = dropStatement + "C1\t\t" + aggTableType + " NULL " + ")";
 

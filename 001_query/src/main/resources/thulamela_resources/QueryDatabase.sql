@@ -93,15 +93,18 @@ CREATE TABLE IF NOT EXISTS TRANSLATIONS(TransID VARCHAR(5), TransClass VARCHAR(1
   ('T0013', 'query.thulamela.WearEnvForSitEntTranslation'), ('T0014', 'query.thulamela.ArtifactWithManufactureTranslation'),
   ('T0015', 'query.thulamela.ManufactureForArtifactTranslation'), ('T0016', 'query.thulamela.ObjectsWithWearUseTranslation'),
   ('T0017', 'query.thulamela.WearUseForObjectsTranslation'),
-  ('T0018', 'query.TranslationProperties'), ('T0019', 'query.TranslationProperties'));
+  ('T0018', 'query.TranslationProperties'), ('T0019', 'query.TranslationProperties'),
+  ('T0020', 'query.TranslationProperties'), ('T0021', 'query.TranslationProperties'));
 CREATE TABLE IF NOT EXISTS TRANSLATION_PARAMS(TransID VARCHAR(5), NumParam INT, TypeParam VARCHAR(1)) AS SELECT * FROM (VALUES
   ('T0001', 1, 'Q'), ('T0002', 1, 'Q'), ('T0003', 1, 'Q'), ('T0004', 1, 'Q'), ('T0005', 1, 'Q'), ('T0006', 1, 'Q'),
   ('T0007', 1, 'Q'), ('T0008', 1, 'Q'), ('T0009', 1, 'Q'), ('T0010', 1, 'Q'), ('T0011', 1, 'Q'), ('T0012', 1, 'Q'),
   ('T0013', 1, 'Q'), ('T0014', 1, 'Q'), ('T0015', 1, 'Q'), ('T0016', 1, 'Q'), ('T0017', 1, 'Q'),
-  ('T0018', 1, 'A'), ('T0019', 1, 'Q'));
+  ('T0018', 1, 'A'), ('T0019', 1, 'Q'), ('T0020', 1, 'G'), ('T0021', 1, 'T'), ('T0021', 2, 'M'), ('T0021', 3, 'T'));
 
 -- the queries: starting class queries (category c), operations (b) and attribute selections (b),
--- set operations (s), and the results of the users (d); from and to side of each, the operation
+-- many-to-many operations (m), set operations (s), grouping (G) and aggregate (A) operations, and
+-- the results of the users (d, M for many-to-many, g a grouping step, a an aggregate, h hidden);
+-- from and to side of each, the operation
 -- (WithID), its count, description ([..] the source set, {..} a parameter), type DNF, names
 CREATE TABLE IF NOT EXISTS QUERY(UserID VARCHAR(5), QueryID VARCHAR(5), TypeID INT, QueryFromID VARCHAR(5), ConceptFromID VARCHAR(5),
   QueryToID VARCHAR(5), ConceptToID VARCHAR(5), TransID VARCHAR(5), WithID VARCHAR(5), Qcount VARCHAR(10), CategoryID VARCHAR(1),
@@ -134,10 +137,13 @@ CREATE TABLE IF NOT EXISTS QUERY(UserID VARCHAR(5), QueryID VARCHAR(5), TypeID I
   ('00000', '00114', 0, 'null', '00008', 'null', '00006', 'T0015', '00114', '-', 'b', 'The manufactures of [the set] that made the artifacts {artifacts}', '-', '-', '-', '-', '#'),
   ('00000', '00115', 0, 'null', '00006', 'null', '00010', 'T0016', '00115', '-', 'b', 'The objects of [the set] with the wear uses {wear uses}', '-', '-', '-', '-', '#'),
   ('00000', '00116', 0, 'null', '00010', 'null', '00006', 'T0017', '00116', '-', 'b', 'The wear uses of [the set] on the objects {objects}', '-', '-', '-', '-', '#'),
+  ('00000', '00300', 0, 'null', '00002', 'null', '00007', 'T0010', '00300', '-', 'm', 'Each situation entity of [the set] with its materials of {materials}', '-', '-', '-', '-', '#'),
   ('00000', '00200', 0, 'null', '00001', 'null', '00001', 'T0018', '00200', '-', 'b', 'The entities of [the set] with the attributes {attributes}', '-', '-', '-', '-', '#'),
   ('00000', '00600', 0, 'null', '00001', 'null', '00001', 'T0019', '00600', '-', 's', 'The union of [the set] and {the other set}', '-', 'Union', '-', '-', '#'),
   ('00000', '00700', 0, 'null', '00001', 'null', '00001', 'T0019', '00700', '-', 's', 'The intersection of [the set] and {the other set}', '-', 'Intersection', '-', '-', '#'),
   ('00000', '00800', 0, 'null', '00001', 'null', '00001', 'T0019', '00800', '-', 's', 'The entities of [the set] not in {the other set}', '-', 'Difference', '-', '-', '#'),
+  ('00000', '10001', 0, 'null', '00001', 'null', '00001', 'T0020', '10001', '-', 'G', 'Group the entities of [the set] by {attribute}', '-', 'Group', '-', '-', '#'),
+  ('00000', '10002', 0, 'null', '00001', 'null', '00001', 'T0021', '10002', '-', 'A', 'To the query {qname}, add the aggregate {aggr} and name it {name}', '-', 'Aggregate', '-', '-', '#'),
   ('00001', '20000', 0, '00010', '20000', '00000', '19999', 'T0018', '00200', '-', 'd', '-', '-', 'Hut floors', '-', '-', '#'));
 CREATE TABLE IF NOT EXISTS QUERY_PARAMETERS(UserID VARCHAR(5), QueryID VARCHAR(5), Parameter INT, value VARCHAR(100));
 CREATE TABLE IF NOT EXISTS LAST_QUERY AS SELECT * FROM QUERY WITH NO DATA;

@@ -10,7 +10,7 @@ import org.junit.Test;
 /** J7: the ArchFacet select frame, /servlet/Startup (web.SelectPageCreator driving web.ScriptGenerator). */
 public class ArchFacetSelectTest {
 
-    static String select(String user, String... parameters) throws Exception {
+    public static String select(String user, String... parameters) throws Exception {
         String[] all = new String[parameters.length + 4];
         all[0] = "userID"; all[1] = user; all[2] = "dataset"; all[3] = "thulamela";
         System.arraycopy(parameters, 0, all, 4, parameters.length);
