@@ -15,10 +15,7 @@ public class ArchFacetResultTest {
 
     /** the result page for a user of thulamela, runs of blanks as one */
     public static String result(String user, String... parameters) throws Exception {
-        String[] all = new String[parameters.length + 4];
-        all[0] = "userID"; all[1] = user; all[2] = "dataset"; all[3] = "thulamela";
-        System.arraycopy(parameters, 0, all, 4, parameters.length);
-        return Pages.post(RESULT, all).replaceAll(" +", " ");
+        return Pages.archFacet(RESULT, user, parameters).replaceAll(" +", " ");
     }
 
     /** the query that a result page shows */

@@ -11,10 +11,7 @@ import org.junit.Test;
 public class ArchFacetSelectTest {
 
     public static String select(String user, String... parameters) throws Exception {
-        String[] all = new String[parameters.length + 4];
-        all[0] = "userID"; all[1] = user; all[2] = "dataset"; all[3] = "thulamela";
-        System.arraycopy(parameters, 0, all, 4, parameters.length);
-        return Pages.post("/servlet/Startup", all);
+        return Pages.archFacet("/servlet/Startup", user, parameters);
     }
 
     @Test

@@ -26,6 +26,14 @@ public class Pages {
         return response.getContentAsString();
     }
 
+    /** an ArchFacet page at url for a user of the dataset thulamela */
+    public static String archFacet(String url, String user, String... parameters) throws Exception {
+        String[] all = new String[parameters.length + 4];
+        all[0] = "userID"; all[1] = user; all[2] = "dataset"; all[3] = "thulamela";
+        System.arraycopy(parameters, 0, all, 4, parameters.length);
+        return post(url, all);
+    }
+
     static PageServlet servlet(String url) throws Exception {
         if (webXml == null)
             webXml = DocumentBuilderFactory.newInstance().newDocumentBuilder()
