@@ -306,7 +306,7 @@ public class TheQuery							// Query definition
 
 	private void setScopeFromDB() {
 		try {
-			scope = Utility.getValFromDB (conn, "select scopeID from SCOPE where queryID = '"+queryID+"'");
+			scope = Utility.getValFromDB (prepare (conn, "select scopeID from SCOPE where queryID = '"+queryID+"' and userID = ?", new String[] {userID}));
 		} catch (Exception e) {
 			scope = "-1";
 		}
@@ -932,8 +932,8 @@ public class TheQuery							// Query definition
 		String category = "";
 
 		sql_str = "select CategoryID from QUERY where " +
-		"queryID = ?";
-		PreparedStatement s = prepare (this.conn, sql_str, new String[] {this.queryID});
+		"UserID in ('00000', ?) and queryID = ?";
+		PreparedStatement s = prepare (this.conn, sql_str, new String[] {this.userID, this.queryID});
 		r = s.executeQuery ();
 		while (r.next()) {
 			if (r.getString(1).trim().equalsIgnoreCase("null"))
@@ -944,14 +944,14 @@ public class TheQuery							// Query definition
 		return category;
     }
 
-	public static String getQueryCategory (Connection conn, String queryID) throws Exception {
+	public static String getQueryCategory (Connection conn, String userID, String queryID) throws Exception {
 		ResultSet r;
 		String sql_str;
 		String category = "";
 
 		sql_str = "select CategoryID from QUERY where " +
-		"queryID = ?";
-		PreparedStatement s = prepare (conn, sql_str, new String[] {queryID});
+		"UserID in ('00000', ?) and queryID = ?";
+		PreparedStatement s = prepare (conn, sql_str, new String[] {userID, queryID});
 		r = s.executeQuery ();
 		while (r.next()) {
 			if (r.getString(1).trim().equalsIgnoreCase("null"))

@@ -417,7 +417,7 @@ public static void addDependentQueries (String currentQuery, String queryFrom, S
   * Returns the first column of the first row of a prepared query, or "" if there is none
   */
 
- private static String getValFromDB (PreparedStatement query) throws SQLException 
+ public static String getValFromDB (PreparedStatement query) throws SQLException 
 {
      String value;
 
@@ -431,11 +431,11 @@ public static void addDependentQueries (String currentQuery, String queryFrom, S
     return value;
 }
 
- public static boolean isQuery (Connection sysCon, String id) throws Exception 
+ public static boolean isQuery (Connection sysCon, String userID, String id) throws Exception 
 {
      boolean out = false;
 
-     ResultSet zz = prepare (sysCon, "select count(*) from QUERY where QueryID = ?", id).executeQuery ();
+     ResultSet zz = prepare (sysCon, "select count(*) from QUERY where UserID in ('00000', ?) and QueryID = ?", userID, id).executeQuery ();
      if (zz.next())
          out =  (zz.getInt (1) > 0);
      return out;
@@ -448,11 +448,11 @@ public static void addDependentQueries (String currentQuery, String queryFrom, S
      sysCon.createStatement();
      String scopeID = getValFromDB (prepare (sysCon, "select scopeID from SCOPE where queryID = ? and userID = ?", queryID, userID)); 
 
-     return produceScopePresentation (sysCon, scopeID, HTML);
+     return produceScopePresentation (sysCon, scopeID, HTML, userID);
   }
 
 
-  public static String produceScopePresentation (Connection sysCon, String scope, int HTML) throws Exception 
+  public static String produceScopePresentation (Connection sysCon, String scope, int HTML, String userID) throws Exception 
 {
      String scopeText = "";
      String otherScope;
@@ -482,9 +482,9 @@ public static void addDependentQueries (String currentQuery, String queryFrom, S
      {
        otherScope = st.nextToken ();
 
-       if (isQuery (sysCon, otherScope))
+       if (isQuery (sysCon, userID, otherScope))
        {
-         query_blurb = escapeHtml (getQueryName (sysCon, otherScope));
+         query_blurb = escapeHtml (getQueryName (sysCon, userID, otherScope));
          if (HTML == 1)
  	   scopeText = scopeText + "<i>QUERY " + query_blurb + "</i></br>";
          else
@@ -546,11 +546,11 @@ public static void addDependentQueries (String currentQuery, String queryFrom, S
      return sb.toString();
   }
 
-  public static String getQueryName (Connection sysCon, String queryID) throws Exception 
+  public static String getQueryName (Connection sysCon, String userID, String queryID) throws Exception 
 {
   String queryName;
   
-  queryName = getValFromDB (prepare (sysCon, "select QueryName from QUERY where queryID = ?", queryID)); 
+  queryName = getValFromDB (prepare (sysCon, "select QueryName from QUERY where UserID in ('00000', ?) and queryID = ?", userID, queryID)); 
 
   if (queryName.compareTo ("") ==0 || queryName.compareTo ("-") ==0)
       queryName = "#" + queryID;

@@ -985,8 +985,9 @@ public class ResultPageAdapter extends ResultProcessor {
 		String scope = tk.nextToken();
 
 		pstmt = conn.prepareStatement("select queryFromID, queryToID, conceptToID " +
-			    		      "from QUERY where QueryID = ?");
-		pstmt.setString(1, scope);
+			    		      "from QUERY where UserID in ('00000', ?) and QueryID = ?");
+		pstmt.setString(1, userID);
+		pstmt.setString(2, scope);
 		rs = pstmt.executeQuery();
 	
 		rs.next();
@@ -994,32 +995,32 @@ public class ResultPageAdapter extends ResultProcessor {
 		rs.getInt(2);
 		rs.getInt(3);
 
-		stmt.execute("insert into HIERARCHY " + 
+		executeWithArgs("insert into HIERARCHY " + 
  				     " select '" + Utility.formatUserID(userID) + "', " +
 					 "'" + Utility.formatQueryID(toReturn-1) + "', " + 
 					 "ParentUserID, ParentConceptID " + 
 					 "   from HIERARCHY " + 
-					 "  where  ConceptID = '" + Utility.formatQueryID(FinalQueryID) + "'");
+					 "  where  ConceptID = '" + Utility.formatQueryID(FinalQueryID) + "' and UserID in ('00000', ?)", new String[] {userID});
 		
-		stmt.execute("insert into HIERARCHY " + 
+		executeWithArgs("insert into HIERARCHY " + 
 					 " select '" + Utility.formatUserID(userID) + "', " +
 					 "'" + Utility.formatQueryID(toReturn) + "', " + 
 					 "ParentUserID, ParentConceptID " + 
 					 "   from HIERARCHY " + 
-					 "  where  ConceptID = '" + Utility.formatQueryID(Integer.parseInt(scope)) + "'");
+					 "  where  ConceptID = '" + Utility.formatQueryID(Integer.parseInt(scope)) + "' and UserID in ('00000', ?)", new String[] {userID});
 		
 		try {
-			stmt.execute("insert into HIERARCHY " + 
+			executeWithArgs("insert into HIERARCHY " + 
 					 " select '" + Utility.formatUserID(userID) + "', " +
 					 "Q.ConceptToID, " + 
 					 "\t\t\t\t\t H.ParentUserID, H.ParentConceptID " + 
 					 "   from HIERARCHY H, QUERY Q" +
 				 	 "  where H.ConceptID = '" + Utility.formatQueryID(FinalQueryID) + "'" +
-					 "    and H.ConceptID = Q.QueryID");
+					 "    and H.ConceptID = Q.QueryID and H.UserID in ('00000', ?) and Q.UserID in ('00000', ?)", new String[] {userID, userID});
 		} catch (Exception e) {
 		}
 						
-		stmt.execute("insert into QUERY " + 
+		executeWithArgs("insert into QUERY " + 
 				     "	select '" + Utility.formatUserID(userID) + "', " +
 					 "'" + toReturn + "', " + 
 					 "TypeID, QueryFromID, " +
@@ -1028,7 +1029,7 @@ public class ResultPageAdapter extends ResultProcessor {
 					 "\t\t\t\t  TransID, WithID, '-', 'd', " + 
 					 "QueryDesc, dnf, '-', QueryFullName, 't', '#'" +
 					 "   from  QUERY " + 
-					 "  where  QueryID = '" + Utility.formatQueryID(FinalQueryID) + "'");
+					 "  where  QueryID = '" + Utility.formatQueryID(FinalQueryID) + "' and UserID in ('00000', ?)", new String[] {userID});
 
 		pstmt = conn.prepareStatement("insert into SCOPE values (?, ?, ?)");
 		pstmt.setString(1, this.scope);
@@ -1039,10 +1040,11 @@ public class ResultPageAdapter extends ResultProcessor {
 		pstmt = conn.prepareStatement("insert into QUERY_PARAMETERS " + 
 				 	 " select ?, ?, " + 
 					 "	Parameter, Value " + 
-					 "   from QUERY_PARAMETERS where QueryID = ?");
+					 "   from QUERY_PARAMETERS where UserID in ('00000', ?) and QueryID = ?");
 		pstmt.setString(1, userID);
 		pstmt.setString(2, String.valueOf(toReturn));
-		pstmt.setString(3, String.valueOf(FinalQueryID));
+		pstmt.setString(3, userID);
+		pstmt.setString(4, String.valueOf(FinalQueryID));
 		pstmt.execute();
 
 	}	
@@ -1485,7 +1487,8 @@ public class ResultPageAdapter extends ResultProcessor {
 						"from QUERY Q1, QUERY Q2, QUERY_PARAMETERS, RELATIONS " +
 						"where Q1.isTemp = 't' and Q1.CategoryID = 'g' and " +
 						"Q1.QueryID =  QUERY_PARAMETERS.QueryID and " +
-						"Q1.QueryFromID = Q2.QueryID and value = RelationID";	
+						"Q1.QueryFromID = Q2.QueryID and value = RelationID and " +
+						"Q1.UserID = ? and QUERY_PARAMETERS.UserID = Q1.UserID and Q2.UserID in ('00000', Q1.UserID)";	
 					break;
 				case 96:
 					helpWith = escapeHtml(req.getParameter("parameter2"));									
@@ -1499,6 +1502,8 @@ public class ResultPageAdapter extends ResultProcessor {
 				PreparedStatement stmt = conn.prepareStatement(query);
 				if (state == 97) {
 					stmt.setString(1, req.getParameter("parameter0"));
+				} else {
+					stmt.setString(1, userID);
 				}
 				ResultSet rs2 = stmt.executeQuery();
 

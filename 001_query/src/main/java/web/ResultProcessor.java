@@ -42,7 +42,7 @@ public class ResultProcessor {
         this.userID = userID;
     }
 
-    private void executeWithArgs(String sql, String[] args) throws Exception {
+    void executeWithArgs(String sql, String[] args) throws Exception {
         PreparedStatement ps = conn.prepareStatement(sql);
         try {
             for (int i = 0; i < args.length; i++) {
@@ -452,10 +452,11 @@ public class ResultProcessor {
          * NOW WE CREATE THE APPROPRIATE TRANSLATION CLASS THROUGH ITS
          * CONSTRUCTOR.
          */
-        querySQL = "select TransClass, TRANSLATIONS.TransID from QUERY, TRANSLATIONS " + "where QUERY.TransID = TRANSLATIONS.TransID and " + "QueryID = ?";
+        querySQL = "select TransClass, TRANSLATIONS.TransID from QUERY, TRANSLATIONS " + "where QUERY.TransID = TRANSLATIONS.TransID and " + "UserID in ('00000', ?) and " + "QueryID = ?";
 
         PreparedStatement transStmt = conn.prepareStatement(querySQL);
-        transStmt.setString(1, sqlID);
+        transStmt.setString(1, userID);
+        transStmt.setString(2, sqlID);
         rs = transStmt.executeQuery();
         rs.next();
 
@@ -597,7 +598,7 @@ public class ResultProcessor {
         // UPDATE THE QUERY TABLE
         char category = tp.translationCategory();
 
-        if (TheQuery.getQueryCategory(conn, queryID).charAt(0) == 'm') {
+        if (TheQuery.getQueryCategory(conn, userID, queryID).charAt(0) == 'm') {
             category = 'M';
         }
         querySQL = "insert into QUERY values " + "('" + Utility.formatUserID(userID) + "', '" + Utility.formatQueryID(queryIDInt) + "', " + 0 + ", " + "'"

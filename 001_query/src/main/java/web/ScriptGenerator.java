@@ -286,7 +286,7 @@ public class ScriptGenerator
 
 			if (scope.compareTo("-1")!=0)
 			{
-				output+="			output += '"+Utility.produceScopePresentation(conn, scope, 0)+"<br>';\n";
+				output+="			output += '"+Utility.produceScopePresentation(conn, scope, 0, userID)+"<br>';\n";
 			}
 
 			output+="			output +=   '<table cellpadding=\"2\" cellspacing=\"2\" border=\"0\" width=\"100%\"><tbody><tr>';\n";
@@ -1145,9 +1145,10 @@ public class ScriptGenerator
 
 		Q_ID=withQuery;
 
-		String query="select QueryDesc, TransID, CategoryID from QUERY where QueryID = ?";
+		String query="select QueryDesc, TransID, CategoryID from QUERY where UserID in ('00000', ?) and QueryID = ?";
 		PreparedStatement s=conn.prepareStatement(query);
-		s.setString(1, Q_ID);
+		s.setString(1, userID);
+		s.setString(2, Q_ID);
 		ResultSet rs=s.executeQuery();
 		String description=null;
 		String transaction=null;

@@ -13,7 +13,6 @@ import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.Vector;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -30,14 +29,6 @@ public class ArchFacetGroupingTest {
         conn = MyConnection.connect("thulamela_resources/QueryDatabase");
     }
 
-    /** the users' query IDs repeat: each test leaves no set behind */
-    @After
-    public void forget() throws Exception {
-        String[] tables = {"QUERY", "QUERY_PARAMETERS", "QUERY_CONCEPTS", "HIERARCHY", "SCOPE", "ATTRIBUTES"};
-        for (String table : tables)
-            conn.createStatement().execute("delete from " + table + " where UserID in ('00020', '00021', '00022')");
-    }
-
     static String newest(String user) throws Exception {
         PreparedStatement s = conn.prepareStatement("select max(QueryID) from QUERY where UserID = ?");
         s.setString(1, user);
@@ -49,7 +40,6 @@ public class ArchFacetGroupingTest {
     @Test
     public void manyToManySetScopes() throws Exception {
         String u = "00020";
-        result(u, "command", "Get It!", "select", "00010", "with", "00104", "result", "0", "parameter0", "00013");
         String page = result(u, "command", "Get It!", "select", "00010", "with", "00300", "result", "0", "parameter0", "00015");
         assertTrue(page, page.contains("Result count: 2"));
         String m = shown(page);
@@ -117,7 +107,7 @@ public class ArchFacetGroupingTest {
         processor.processAggregateQuery(results);
         assertEquals("[PO001, 40][PO002, -]", Arrays.toString((String[]) results.get(0)) + Arrays.toString((String[]) results.get(1)));
         assertEquals("<i>In the scope of: <br>QUERY hut floors<br>situation entity SE003</i>",
-                     Utility.produceScopePresentation(conn, hutFloors + ":SE003", 0));
-        assertEquals("", Utility.produceScopePresentation(conn, "-1", 1));
+                     Utility.produceScopePresentation(conn, hutFloors + ":SE003", 0, u));
+        assertEquals("", Utility.produceScopePresentation(conn, "-1", 1, u));
     }
 }
