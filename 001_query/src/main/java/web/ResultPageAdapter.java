@@ -964,7 +964,6 @@ public class ResultPageAdapter extends ResultProcessor {
 	//---------------------------------------------------------------
 	void processSaveScopeAdapter() throws Exception {		
 		
-		Statement stmt = conn.createStatement();
 		PreparedStatement pstmt;
 		ResultSet rs;
 		int toReturn = 20000;
