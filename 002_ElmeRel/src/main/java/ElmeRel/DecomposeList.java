@@ -70,7 +70,7 @@ class DecomposeList
         restArg = new WordList();
         return;
       };
-    // The second word decides the branch, so "( a )" also lands here: the loop runs zero times,
+    // The second word decides the branch, so "( a )" also lands here: the loop checks a alone,
     // argNum is 1 and restArg becomes "( )".
     if (Words.isIdentifier((String) list.get(1)) &&
         (Words.isIdentifier((String) list.get(2))
@@ -78,9 +78,9 @@ class DecomposeList
       {
         boolean ok = true;
         int i=1;
-        // Checks indices 1 up to size-3; ok turns false at the first non-identifier and the loop
-        // stops there.
-        while (i < list.size()-2 && ok)
+        // Checks indices 1 up to size-2, every word between the parens; ok turns false at the
+        // first non-identifier and the loop stops there.
+        while (i < list.size()-1 && ok)
           {
             ok = Words.isIdentifier((String) list.get(i++));
           };

@@ -3,7 +3,8 @@
  * CNF, a minimized DNF or CNF, or that DNF split into nested Vectors of literal strings. The
  * string methods render their result with FormulaDisplay in arithmetic notation. Minimization goes
  * through a QuineMcCluskey object, whose pnf field holds the result. Every failure is caught and
- * its stack trace printed; the string methods then return "NULL", and DNFFormula returns null.
+ * its stack trace printed; the string methods then return "NULL", DNFFormula returns null, and
+ * the Vector methods throw an IllegalArgumentException.
  */
 package ElmeRel;
 
@@ -64,18 +65,19 @@ public class ElmeRel_2 {
     public Vector DNFVector (String s) {
         // Expects the minimized formula to be a Disjunction of Conjunctions, or of Negations of
         // Conjunctions, over atoms and negated atoms; any other shape throws a ClassCastException.
-        // A parse failure makes DNFFormula return null, and this line then throws a
-        // NullPointerException.
-        Sequence disjunctands = ((Disjunction) new ElmeRel_2().DNFFormula(s)).disjunctands.elements;
+        // A parse failure makes DNFFormula return null, and this method then throws an
+        // IllegalArgumentException.
+        Sequence disjunctands = ((Disjunction) dnfFormula(s)).disjunctands.elements;
         int size = disjunctands.size();
         Vector retVector = new Vector();
         for (int i = 0; i < size; i++) {
             // The sequence is consumed from the front: getFirst reads the head and rest()
             // advances, with the count fixed from size() before the loop.
             BoolJunc junc = (BoolJunc) disjunctands.getFirst();
-            // A negated disjunctand is replaced by its inner conjunction, whose literals are then
-            // read without that outer negation.
-            if (junc.isNegation())
+            // A negated disjunctand is replaced by its inner conjunction; as -[a * -b] is [-a + b],
+            // each of its literals, negated, then makes a conjunction of its own.
+            boolean negated = junc.isNegation();
+            if (negated)
                 junc = (BoolJunc) ((Negation) junc).negand();
             Sequence conjunctands = ((Conjunction) junc).conjunctands.elements;
             int conjSize = conjunctands.size();
@@ -90,10 +92,16 @@ public class ElmeRel_2 {
                 AtomForm atomForm = (AtomForm) curForm;
                 // Negative literals get a leading "-", so (a ∧ ¬b) ∨ (c ∧ d) yields [[a, -b], [c,
                 // d]].
-                innerVec.addElement((negative ? "-" : "") + atomForm.identifier);
+                if (negated) {
+                    Vector literalVec = new Vector();
+                    literalVec.addElement((negative ? "" : "-") + atomForm.identifier);
+                    retVector.addElement(literalVec);
+                } else
+                    innerVec.addElement((negative ? "-" : "") + atomForm.identifier);
                 conjunctands = conjunctands.rest();
             }
-            retVector.addElement(innerVec);
+            if (!negated)
+                retVector.addElement(innerVec);
             disjunctands = disjunctands.rest();
         }
         return retVector;
@@ -101,7 +109,7 @@ public class ElmeRel_2 {
     
     /** Like DNFVector, but skips negated disjunctands and keeps only the positive literals. */
     public Vector DNFVectorNoNegative (String s) {
-        Sequence disjunctands = ((Disjunction) new ElmeRel_2().DNFFormula(s)).disjunctands.elements;
+        Sequence disjunctands = ((Disjunction) dnfFormula(s)).disjunctands.elements;
         int size = disjunctands.size();
         Vector retVector = new Vector();
         for (int i = 0; i < size; i++) {
@@ -132,6 +140,14 @@ public class ElmeRel_2 {
         return retVector;
     }
 
+
+    /** DNFFormula for the vector methods, which have no result for a malformed formula */
+    private static TheoForm dnfFormula (String s) {
+        TheoForm dnf = new ElmeRel_2().DNFFormula(s);
+        if (dnf == null)
+            throw new IllegalArgumentException("no formula: " + s);
+        return dnf;
+    }
 
     public TheoForm DNFFormula (String s) {
         TheoForm theoForm = null;

@@ -412,7 +412,7 @@ class Eval {
 				    if (tfB.isZeroBit())
 					return new UnitBit();
 				    else if (tfB.isUnitBit())
-					return tfB;
+					return tfA;
 				    else return bitValue(valid(new Negation(tfB)));
 				else if (tfA.isUnitBit())
 				    if (tfB.isZeroBit())

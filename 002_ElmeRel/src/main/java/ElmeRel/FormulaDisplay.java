@@ -269,7 +269,7 @@ class FormulaDisplay extends Words {
 					int leftSpace = screenSpace - matrixBegin.length( );
 
 					o = matrixBegin + custom(((ExpansionOrReduction)input).theoForm( ), newMargin, leftSpace) +
-					"\n"+matrixBeginCore +
+					"\n" + makeSpace(margin) + matrixBeginCore +
 					custom(((ExpansionOrReduction)input).atomFormListForm( ), newMargin, leftSpace - matrixEnd.length( )) +
 						matrixEnd;
 				}
@@ -303,19 +303,18 @@ class FormulaDisplay extends Words {
 				}
 				o = o + "]";
 			} else {
-				ZeroBit argument = new ZeroBit( );
 				if (input.isAtomFormListFunction( )) {
 					int startLength = "@".length( );
 					o = "@" + 
-						custom(argument, margin + startLength, margin - startLength);
+						custom(((AtomFormListFunction)input).argument( ), margin + startLength, screenSpace - startLength);
 				} else if (input.isNegAtomFormListFunction( )) {
 					int startLength = "-@".length( );
 					o = "-@" + 
-						custom(argument, margin + startLength, margin - startLength);
+						custom(((NegAtomFormListFunction)input).argument( ), margin + startLength, screenSpace - startLength);
 				} else if (input.isPosAtomFormListFunction( )) {
 					int startLength = "+@".length( );
 					o = "+@" + 
-						custom(argument, margin + startLength, margin - startLength);
+						custom(((PosAtomFormListFunction)input).argument( ), margin + startLength, screenSpace - startLength);
 				}
 			}
 		} else if (input.isTheoFormList( )) {

@@ -55,7 +55,7 @@ class NoFormulaException extends Exception {
     this.string = string;
     // Marks from through to inclusive: for a five-character string, from 1 and to 3 give "0" +
     // "111" + "0" = "01110". An out-of-order or negative span marks nothing.
-    if (0 <= from && from <= to && to <= string.length ())
+    if (0 <= from && from <= to && to < string.length ())
       shadow = // compose from single zero- and one-strings.
 	zeroString (from) + unitString (to - from + 1) +
 	zeroString (string.length () - to - 1);

@@ -79,6 +79,9 @@ class Sequence implements Cloneable, Serializable{
 		    next = next.next;
 		    prev.next = next;
 		}
+		if(next==null){
+		    last = prev;
+		}
 		return obj;
 	    }
 	}
@@ -87,6 +90,8 @@ class Sequence implements Cloneable, Serializable{
 	    last = prev;
 	    if(prev!=null){
 		prev.next = null;
+	    } else {
+		first = null;
 	    }
 	    next = null;
 	}
@@ -192,6 +197,9 @@ class Sequence implements Cloneable, Serializable{
 	} else {
 	    Object result = first.object;
 	    first = first.next;
+	    if(first==null){
+		last = null;
+	    }
 	    size--;
 	    return result;
 	}

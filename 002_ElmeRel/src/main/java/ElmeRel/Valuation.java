@@ -124,7 +124,7 @@ class Valuation
 		for(result = 0; result < atoms.length; result++)
 		{
 			if(result >= autre.atoms.length)
-			  return result;
+			  return result+1;
 			int diff = comp.compare(atoms[result], autre.atoms[result]);
 			if(diff < 0)
 			  return -(result+1);

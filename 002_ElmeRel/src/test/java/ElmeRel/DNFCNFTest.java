@@ -39,5 +39,22 @@ public class DNFCNFTest {
 		     elmeRel.DNFVectorNoNegative(formula));
 	assertEquals(3, ((Disjunction) elmeRel.DNFFormula(formula)).arity());
 	assertEquals("[+ [* a]]", elmeRel.DNF("a"));
+	assertEquals("[+]", elmeRel.DNF("[? <=> !]"));
+    }
+
+    @Test
+    public void sequencesKeepTheirEndsWhenCellsGo() {
+	Comparator byText = (x, y) -> ((String) x).compareTo((String) y);
+	SortedSequence set = new SortedSequence(new Object[] {"", "a", "b"}, byText);
+	set.removeAll(new SortedSequence(new Object[] {"", "b"}, byText));
+	set.addLast("c");
+	assertEquals("[a,c]", set.toString());
+	set.retainAll(new SortedSequence(new Object[] {"", "0"}, byText));
+	assertEquals("[]", set.toString());
+	set.addLast("d");
+	set.removeFirst();
+	set.sequenceIterator().add("e");
+	set.addLast("f");
+	assertEquals("[e,f]", set.toString());
     }
 }

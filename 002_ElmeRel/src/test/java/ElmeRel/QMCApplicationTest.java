@@ -33,6 +33,9 @@ public class QMCApplicationTest {
 	assertTrue(protocol, protocol.startsWith("<p>\n<font color=red>INPUT ERROR: "));
 	assertTrue(protocol, protocol.contains("<font color=red>"));
 	assertTrue(protocol, protocol.contains("b"));
+	panel.inputArea.setText("[[a*b] || [c d *]]");
+	panel.button.doClick();
+	assertTrue(panel.outputArea.protocol, panel.outputArea.protocol.contains("list starts as identifier list"));
     }
 
     @Test
