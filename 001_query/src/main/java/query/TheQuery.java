@@ -224,7 +224,11 @@ public class TheQuery							// Query definition
 			s.close();
 			qs.close();
 		}
-		else throw new Exception ("QueryID " + this.queryID + " not found!");
+		else {
+			s.close();
+			qs.close();
+			throw new Exception ("QueryID " + this.queryID + " not found!");
+		}
 	}
 
 	@Override
@@ -301,6 +305,7 @@ public class TheQuery							// Query definition
 			if (sql == null)
 				sql = "s";
 		}
+		s.close();
 		return sql.trim();
 	}
 
@@ -585,7 +590,7 @@ public class TheQuery							// Query definition
 			stop = qPropertiesTo.continuousProperties.size();
 			for (int i = 0; i < stop; i++) {
 				if (where_clause_started == 0) {
-					s_where += "where ";
+					s_where += " ";
 					where_clause_started = 1;
 				}
 				else if (s_where.compareTo("") != 0)
@@ -877,6 +882,8 @@ public class TheQuery							// Query definition
 					"order by 1");
 		}
 	    }
+	    classStmt.close();
+	    s.close();
 	    return r;
 	}
 
@@ -1050,6 +1057,7 @@ public class TheQuery							// Query definition
 			count = r.getString(1);
 		}
 		r.close();
+		s.close();
 		return count;
 	}
 
@@ -1371,7 +1379,7 @@ public class TheQuery							// Query definition
 				      		r_name = r.getString(1);
 				        }
 						qstr += " " + r_name;
-				        r.close();
+				        r.getStatement().close();
 				        String[] entities = (String[])(String[])this.qPropertiesFrom.discreteProperties.get (relation);
 				        for (int j = 0; j < entities.length; j++) {
 				    		String sqlstr2 = "select EntityName from SYNONYMS where RelationID = '" + relation + "' and " +
@@ -1380,7 +1388,7 @@ public class TheQuery							// Query definition
 						    if (r.next()) {
 						    	qstr += "=" + r.getString(1);
 						    }
-						    r.close();
+						    r.getStatement().close();
 				        }
 				    }
 				    break;
@@ -1568,7 +1576,7 @@ public class TheQuery							// Query definition
 				      		r_name = r.getString(1);
 				        }
 						qstr += " " + r_name;
-				        r.close();
+				        r.getStatement().close();
 				        String[] entities = (String[])(String[])this.qPropertiesFrom.discreteProperties.get (relation);
 				        for (int j = 0; j < entities.length; j++) {
 				    		String sqlstr2 = "select EntityName from SYNONYMS where RelationID = '" + relation + "' and " +
@@ -1577,7 +1585,7 @@ public class TheQuery							// Query definition
 						    if (r.next()) {
 						    	qstr += "=" + r.getString(1);
 						    }
-						    r.close();
+						    r.getStatement().close();
 				        }
 				    }
 				    break;
@@ -1706,9 +1714,7 @@ public class TheQuery							// Query definition
 			searchpos = 0;
 			while ((startpos1 = fstr.indexOf ("{", searchpos)) != -1) {
 			    endpos1 = fstr.indexOf ("}", startpos1);
-			    v.addElement ("{");
 			    v.addElement (fstr.substring (searchpos, startpos1));
-			    v.addElement ("}");
 			    searchpos = endpos1 + 1;
 			}
 			if (searchpos < fstr.length())
@@ -1738,7 +1744,7 @@ public class TheQuery							// Query definition
 				      		r_name = r.getString(1);
 				        }
 						qstr += " " + r_name;
-				        r.close();
+				        r.getStatement().close();
 				        String[] entities = (String[])(String[])h.get (relation);
 				        for (int j = 0; j < entities.length; j++) {
 				    		String sqlstr2 = "select EntityName from SYNONYMS where RelationID = '" + relation + "' and " +
@@ -1747,7 +1753,7 @@ public class TheQuery							// Query definition
 						    if (r.next()) {
 						    	qstr += "=" + r.getString(1);
 						    }
-						    r.close();
+						    r.getStatement().close();
 				        }
 				    }
 				    qstr += "]";
@@ -1773,7 +1779,7 @@ public class TheQuery							// Query definition
 					   for (int i = 0; i < Constants.condOperations.length; i++)	 {
 						   if (Constants.condOperations[i][0].equalsIgnoreCase(operation)) {
 						      ival++;
-						      qstr += Constants.condOperations[i][1] + s[ival];
+						      qstr += Constants.condOperations[i][1] + s[ival++];
 						      break;
 						   }
 					   }
@@ -1827,6 +1833,7 @@ public class TheQuery							// Query definition
 	    	r = new ElmeRel_2().DNFVectorNoNegative(typeDNF);
 	    } catch (Exception e) {
 	    	e.printStackTrace();
+	    	throw e;
 	    }
 	    Vector union = null;
 
@@ -1890,6 +1897,7 @@ public class TheQuery							// Query definition
 			v.addElement(element);
 		}
 		r1.close();
+		s.close();
 		return v;
 	}
 
@@ -1902,6 +1910,7 @@ public class TheQuery							// Query definition
 	    	r = new ElmeRel_2().DNFVectorNoNegative(typeDNF);
 	    } catch (Exception e) {
 	    	e.printStackTrace();
+	    	throw e;
 	    }
 	    Vector union = null;
 
@@ -1955,6 +1964,7 @@ public class TheQuery							// Query definition
 			v.addElement(element);
 		}
 		r1.close();
+		s.close();
 		return v;
 	}
 

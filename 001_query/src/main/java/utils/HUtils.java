@@ -40,12 +40,13 @@ public class HUtils {
 		// "dnf" from getTypeDNF is a disjunctive set
 
 		Vector co = null;
-		// A parse failure is printed to standard error rather than rethrown.
+		// A parse failure is printed to standard error and rethrown.
 		try {
 		co = (new ElmeRel_2()).DNFVectorNoNegative(dnf);
 		} catch (Exception x)
 		{System.err.println("21");
-		x.printStackTrace();}
+		x.printStackTrace();
+		throw x;}
 		// The result is in the form of nested vectors, e.g. {{vector1}, {vector2}}
 
 		// get the repositories in the conjunct
@@ -153,6 +154,7 @@ public class HUtils {
 		}
 		else // conceptID was the unique parent
 		{
+			s.close();
 			// test whether a query of the parent result in something...
 			PreparedStatement s1 = c.prepareStatement("select count(*) from HIERARCHY "+
 	        	"where ParentConceptID = ? and "+

@@ -128,7 +128,7 @@ public class Utility {
 public static void addDependentQueries (String currentQuery, String queryFrom, String queryTo,  Hashtable computedQueries, Hashtable keptQueries) 
 {
 
-    if (Integer.parseInt(queryFrom)>89999)
+    if (queryFrom.compareTo ("null") != 0 && Integer.parseInt(queryFrom)>89999)
 	{
 		String [] qData = (String [])computedQueries.get(queryFrom);
                 keptQueries.put (queryFrom, qData);
@@ -138,7 +138,7 @@ public static void addDependentQueries (String currentQuery, String queryFrom, S
 	}
 
 
-    if (Integer.parseInt(queryTo)>89999)
+    if (queryTo.compareTo ("null") != 0 && Integer.parseInt(queryTo)>89999)
 	{
 		String [] qData = (String [])computedQueries.get(queryTo);
                 keptQueries.put (queryTo, qData);
@@ -171,7 +171,7 @@ public static void addDependentQueries (String currentQuery, String queryFrom, S
 		qData[i] = r.getString(i+2).trim();
          kept.put (r.getString(1).trim(), qData);
       }
-      r.close();
+      r.getStatement().close();
 
     
       r = prepare (con, "select distinct QueryID, QueryFromID, QueryToID, ConceptFromID, ConceptToID from QUERY where UserID = ? and isTemp = 't' order by 1 desc", UserID).executeQuery ();
@@ -183,7 +183,7 @@ public static void addDependentQueries (String currentQuery, String queryFrom, S
 		qData[i] = r.getString(i+2).trim();
          deleted.put (r.getString(1).trim(), qData );
       }
-      r.close();
+      r.getStatement().close();
 
      //phase 1: collect the ids named in this user's scopes (every token but the last)
 
@@ -202,7 +202,7 @@ public static void addDependentQueries (String currentQuery, String queryFrom, S
     
       }
 
-     r.close();
+     r.getStatement().close();
     
 
       //phase 2: move temporary queries that something still refers to from "deleted" to "delayed"
@@ -308,6 +308,8 @@ public static void addDependentQueries (String currentQuery, String queryFrom, S
 
     if (qID != null)
 	updateQuery = updateQuery + " and QueryID = ?";
+    else
+	updateQuery = updateQuery + " and QueryID = (select max(QueryID) from QUERY where userID = ? and isTemp = 't')";
 
     // bind the values in the order their placeholders appear
     PreparedStatement update = sysStatement.getConnection().prepareStatement (updateQuery);
@@ -317,6 +319,8 @@ public static void addDependentQueries (String currentQuery, String queryFrom, S
     update.setString (param++, UserID);
     if (qID != null)
 	update.setString (param, qID);
+    else
+	update.setString (param, UserID);
     update.execute ();
     update.close ();
 
@@ -326,7 +330,7 @@ public static void addDependentQueries (String currentQuery, String queryFrom, S
      {
       String blurbQuery = "select QueryID, QueryFromID, ConceptFromID, QueryToID, ConceptToID from QUERY where userID = ? and QueryID = ?";
       String maxID = r.getString (1).trim();
-      r.close();
+      r.getStatement().close();
       r = prepare (sysCon, blurbQuery, UserID, maxID).executeQuery ();
       if (r.next())
       {
@@ -342,9 +346,10 @@ public static void addDependentQueries (String currentQuery, String queryFrom, S
 	  conceptIDs[3] = "null";
         conceptIDs[4] = Utility.formatConceptID (r.getString(5).trim());
       }
+      r.getStatement().close();
      }
     else
-     r.close();
+     r.getStatement().close();
 
 
     return conceptIDs;
@@ -377,7 +382,7 @@ public static void addDependentQueries (String currentQuery, String queryFrom, S
         if (r.next())
         {
 	   temp = r.getString (1).trim(); 
-           r.close();
+           r.getStatement().close();
 
 	   if (temp.equalsIgnoreCase ("-"))
 	     return "#X#";
@@ -385,7 +390,10 @@ public static void addDependentQueries (String currentQuery, String queryFrom, S
 	     return temp;
          }
 	else
+         {
+	   r.getStatement().close();
 	   return "???";
+         }
       }
   }
 
@@ -409,6 +417,7 @@ public static void addDependentQueries (String currentQuery, String queryFrom, S
       }
      else
 	value = "";
+     zz.getStatement().close();
 
     return value;
 }
@@ -427,6 +436,7 @@ public static void addDependentQueries (String currentQuery, String queryFrom, S
       }
      else
 	value = "";
+     query.close();
 
     return value;
 }
@@ -438,6 +448,7 @@ public static void addDependentQueries (String currentQuery, String queryFrom, S
      ResultSet zz = prepare (sysCon, "select count(*) from QUERY where UserID in ('00000', ?) and QueryID = ?", userID, id).executeQuery ();
      if (zz.next())
          out =  (zz.getInt (1) > 0);
+     zz.getStatement().close();
      return out;
 }
 
@@ -445,7 +456,6 @@ public static void addDependentQueries (String currentQuery, String queryFrom, S
   public static String produceScopePresentation (Connection sysCon, String queryID, String userID, int HTML) throws Exception 
 {
      String scopeText = "";
-     sysCon.createStatement();
      String scopeID = getValFromDB (prepare (sysCon, "select scopeID from SCOPE where queryID = ? and userID = ?", queryID, userID)); 
 
      return produceScopePresentation (sysCon, scopeID, HTML, userID);
@@ -461,8 +471,6 @@ public static void addDependentQueries (String currentQuery, String queryFrom, S
 
      try
      {
-     sysCon.createStatement();
-
      StringTokenizer st = new StringTokenizer (scope, ":");
      if (scope.compareTo ("-1") != 0 && scope.compareTo ("") != 0)
      {
@@ -504,6 +512,7 @@ public static void addDependentQueries (String currentQuery, String queryFrom, S
 		   scopeText = scopeText + "<br>" + oKey + " " + escapeHtml (otherScope);
 	     }
           }
+         rSet.getStatement().close();
        }
      }
      
@@ -571,7 +580,9 @@ public static void addDependentQueries (String currentQuery, String queryFrom, S
 
    ResultSet r = prepare (sysCon, query, userID, queryID).executeQuery ();
    r.next();
-   return (r.getInt(1) == 1);
+   boolean isAggregate = (r.getInt(1) == 1);
+   r.getStatement().close();
+   return isAggregate;
 }
 
 

@@ -113,9 +113,9 @@ public class OldSelectPageCreator
         {
             relation =
                 Integer.parseInt(req.getParameter("relation"));
-        }catch(Exception e){to = 0;}
+        }catch(Exception e){relation = 0;}
         //get group bys
-        if(from != -1)
+        if(to != -1)
             groupBys = req.getParameterValues(selections[to][4]);
 
         //get parameters
@@ -140,11 +140,17 @@ public class OldSelectPageCreator
 
     public void create() throws Exception
     {
-        startup();
-        printHeader();
-        printUI();
-        printFooter();
-        try{conn.close();}catch(Exception e){}
+        try
+        {
+            startup();
+            printHeader();
+            printUI();
+            printFooter();
+        }
+        finally
+        {
+            try{conn.close();}catch(Exception e){}
+        }
     }
 
     void printCombinationUI() throws Exception
@@ -232,6 +238,7 @@ public class OldSelectPageCreator
             result[0].addElement(rs.getString(1));
             result[1].addElement(rs.getString(2));
         }
+        stmt.close();
         return result;
     }
 
@@ -247,8 +254,9 @@ public class OldSelectPageCreator
         while(rs.next())
         {
             out.println("<OPTION VALUE = '" +
-            rs.getString(1) + "'>" + rs.getString(2));
+            rs.getString(1) + "'>" + PageCreator.escapeHtml(rs.getString(2)));
         }
+        stmt.close();
         out.println("</SELECT>");
     }
 

@@ -133,7 +133,7 @@ public class PageCreator {
 	}
 	
 	void processSelect() throws Exception {
-		if (from != -1) {
+		if (from != -1 && to != -1) {
 			processQuerySpecific(
 				selections[from][0], 
 				selections[from][2],
@@ -158,8 +158,8 @@ public class PageCreator {
 		try {from = (new Integer(req.getParameter("select"))).intValue();} catch (Exception e) {from = -1;}
 		try {to = (new Integer(req.getParameter("result"))).intValue();} catch (Exception e) {to = -1;}
 		try {relation = (new Integer(req.getParameter("relation"))).intValue();} catch (Exception e) {relation = 0;}
-		if (from != -1) {
-			groupBys = req.getParameterValues(selections[from][4]);
+		if (to != -1) {
+			groupBys = req.getParameterValues(selections[to][4]);
 		}
 		for (int i = 0; i < parameters.length; i++) {
 			parameters[i] = req.getParameter("parameter" + i);
@@ -240,6 +240,7 @@ public class PageCreator {
 				} else querySQL += "or ";
 				querySQL += queryExternalTable[row][4] + ".Hypothesis = 'H' ";
 			}
+			if (!when) querySQL += "when 1 = 0 "; //no filter: nothing is hypothetical
 			querySQL += "then '*' else ' ' ";
 			querySQL += "end  ";
 		} else {
@@ -448,20 +449,21 @@ public class PageCreator {
 	}
 	
 	public void create() throws Exception {
-		
-		checkStartup();
-		
-		printHeader();
-		
-		processQuery();
-		
-		printUI();
+		try {
+			checkStartup();
+			
+			printHeader();
+			
+			processQuery();
+			
+			printUI();
 
-		printResult();
-		
-		printFooter();
-		
-		try {conn.close();} catch (Exception e) {}
+			printResult();
+			
+			printFooter();
+		} finally {
+			try {conn.close();} catch (Exception e) {}
+		}
 	}
 	
 	void printResult() throws Exception {
@@ -506,7 +508,7 @@ public class PageCreator {
 					pickCommand + "'></center>");
 		} else {
 			presentationSQL = printResultSpecific(
-					selections[from][1], selections[from][2], externalTables[from]);
+					selections[to][1], selections[to][2], externalTables[to]);
 		}
 		
 		//query
@@ -538,8 +540,8 @@ public class PageCreator {
 		
 		//get external table which match
 		for (int i = 0; i < result.length; i ++) 
-			for (int j = 0; j < externalTables[from].length; j ++) 	
-				if (externalTables[from][j][1].equals(groupBys[i])) {
+			for (int j = 0; j < externalTables[to].length; j ++) 	
+				if (externalTables[to][j][1].equals(groupBys[i])) {
 					result [i] = j; //ex. 3 ==> Excavated
 					break;
 				}
@@ -669,7 +671,7 @@ Vector[] listField ( String table, String field, String id ) throws Exception {
 		out.println ("</SELECT>");				
 	}
 	
-	private static String escapeHtml(String s) {
+	static String escapeHtml(String s) {
 		if (s == null) return s;
 		StringBuilder sb = new StringBuilder(s.length());
 		for (int i = 0; i < s.length(); i++) {

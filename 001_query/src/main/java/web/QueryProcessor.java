@@ -31,10 +31,12 @@ public class QueryProcessor
          "(" + from + ", " + with + ") group by QueryType");
         if(!rs.next())
         {
+            stmt.close();
             throw new Exception("System Error - queries not present!");
         }
         if(rs.getInt(2) != 2)
         {
+            stmt.close();
             throw new Exception("Query types are different!");
         }
         String queryType = rs.getString(1);
@@ -53,6 +55,7 @@ public class QueryProcessor
             with;
 
         stmt.execute(sql);
+        stmt.close();
         querySQL = sql;
     }
 
@@ -69,10 +72,12 @@ public class QueryProcessor
          "(" + from + ", " + with + ") group by QueryType");
         if(!rs.next())
         {
+            stmt.close();
             throw new Exception("System Error - queries not present!");
         }
         if(rs.getInt(2) != 2)
         {
+            stmt.close();
             throw new Exception("Query types are different!");
         }
         String queryType = rs.getString(1);
@@ -89,6 +94,7 @@ public class QueryProcessor
         sql += "select ResultID from PAST_RESULTS where QueryID = " +
             with + ")";
         stmt.execute(sql);
+        stmt.close();
         querySQL = sql;
     }
 }

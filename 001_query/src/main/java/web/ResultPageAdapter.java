@@ -133,7 +133,7 @@ public class ResultPageAdapter extends ResultProcessor {
 			for (int i = 0; 
 				 req.getParameter("parameter" + i) != null; i++) {
 				if (req.getParameter("parameter" + i).length() > 0) {
-					steps++;			
+					steps = i + 1;			
 				}
 			}
 			parameters = new String[steps];
@@ -190,7 +190,6 @@ public class ResultPageAdapter extends ResultProcessor {
 		Vector toQueryAttrs = 
 			(new TheQuery(conn, userID, req.getParameter("select"))).classAttributes();
 		
-		conn.createStatement();
 		Statement stmt2 = conn.createStatement();
 		
 		for (int i = 0; i < toQueryAttrs.size(); i++) {
@@ -214,6 +213,7 @@ public class ResultPageAdapter extends ResultProcessor {
 				}
 			}	
 		}		
+		stmt2.close();
 		return byID;
 	}	
 	//---------------------------------------------------------------
@@ -770,6 +770,7 @@ public class ResultPageAdapter extends ResultProcessor {
 		
 		rs.close();
 		rs = null;
+		stmt.close();
 		
 		// without a result query, take the one stored with the WITH query
 		String[] concId2;
@@ -790,6 +791,7 @@ public class ResultPageAdapter extends ResultProcessor {
 				}
 				concId2[0] = rs.getString(2).trim();
 			}
+			toStmt.close();
 		} else {
 			concId2 = new String[0];
 		}
@@ -822,6 +824,7 @@ public class ResultPageAdapter extends ResultProcessor {
 
 			qp2 = new QueryProperties(queryId, concId2);
 		}
+		stmt.close();
 		
 		if (qp1.QueryIDs != null && qp1.QueryIDs.length > 0) {}
 		if (qp1.ConceptIDs != null && qp1.ConceptIDs.length > 0) {}
@@ -869,6 +872,7 @@ public class ResultPageAdapter extends ResultProcessor {
 		printResultAdapter(vector);
 
 		rs.close();
+		stmt.close();
 	}
 	//---------------------------------------------------------------
 	void processDisplayAdapter() throws Exception {
@@ -901,6 +905,7 @@ public class ResultPageAdapter extends ResultProcessor {
 		}
 		
 		rs.close();
+		stmt.close();
 	}
 	//---------------------------------------------------------------
 	void processExplainAdapter() throws Exception {
@@ -914,13 +919,13 @@ public class ResultPageAdapter extends ResultProcessor {
 		for (int i = 0; i < myIcons.size(); i++) {
 			String[] tuple = (String[]) myIcons.elementAt(i);
 			if (tuple[1].length() > 0) {
-				icon += "<img src=\"/ArchFacet/icons/" + dataset + "_icons/" + tuple[1] + "\"" +
+				icon += "<img src=\"/ArchFacet/icons/" + escapeHtml(dataset) + "_icons/" + tuple[1] + "\"" +
 						" align=\"middle\">";
 			}			
 		}
 		
 		String explain = "<img src=\"/ArchFacet/icons/ui/explain.gif\" title=\"EXPLAIN THIS ENTITY SET\" " +
-						 "onClick=\"reloadExplain('" + displayQuery + "')\">";
+						 "onClick=\"reloadExplain('" + escapeJs(displayQuery) + "')\">";
 						 
 		String qName = theQuery.getShortName();
 		
@@ -979,6 +984,7 @@ public class ResultPageAdapter extends ResultProcessor {
 				last = last + 1;
 			}
 		}
+		pstmt.close();
 	
 		StringTokenizer tk = new StringTokenizer(this.scope, ":");
 		String scope = tk.nextToken();
@@ -993,6 +999,7 @@ public class ResultPageAdapter extends ResultProcessor {
 		int FinalQueryID = rs.getInt(1);
 		rs.getInt(2);
 		rs.getInt(3);
+		pstmt.close();
 
 		executeWithArgs("insert into HIERARCHY " + 
  				     " select '" + Utility.formatUserID(userID) + "', " +
@@ -1035,6 +1042,7 @@ public class ResultPageAdapter extends ResultProcessor {
 		pstmt.setString(2, userID);
 		pstmt.setString(3, String.valueOf(toReturn));
 		pstmt.execute();
+		pstmt.close();
 	
 		pstmt = conn.prepareStatement("insert into QUERY_PARAMETERS " + 
 				 	 " select ?, ?, " + 
@@ -1045,6 +1053,7 @@ public class ResultPageAdapter extends ResultProcessor {
 		pstmt.setString(3, userID);
 		pstmt.setString(4, String.valueOf(FinalQueryID));
 		pstmt.execute();
+		pstmt.close();
 
 	}	
 	//---------------------------------------------------------------
@@ -1102,6 +1111,7 @@ public class ResultPageAdapter extends ResultProcessor {
 		
 		rs.close();
 		rs = null;
+		stmt.close();
 		
 		// without a result query, take the one stored with the WITH query
 		String[] concId2;
@@ -1123,6 +1133,7 @@ public class ResultPageAdapter extends ResultProcessor {
 					}
 					concId2[0] = rs.getString(2).trim();
 				}
+				toStmt.close();
 		} else {
 				concId2 = new String[0];
 		}
@@ -1151,6 +1162,7 @@ public class ResultPageAdapter extends ResultProcessor {
 
 			qp2 = new QueryProperties(queryId, concId2);
 		}
+		stmt.close();
 		
 		if (qp1.QueryIDs != null && qp1.QueryIDs.length > 0) {}
 		if (qp1.ConceptIDs != null && qp1.ConceptIDs.length > 0) {}
@@ -1557,17 +1569,20 @@ public class ResultPageAdapter extends ResultProcessor {
 
 		long start = System.currentTimeMillis();
 		
-		if (state > 30 && !command.equalsIgnoreCase("Explain!")) {
-			processAggregateAdapter(processGroupAdapter());
-			printAggregateFooter();
-		} else {
-			processQueryAdapter();
-			printFooter();
-		}
 		try {
-			conn.close();
-		} catch (Exception e) {
-			System.err.println(e.toString());
+			if (state > 30 && !command.equalsIgnoreCase("Explain!")) {
+				processAggregateAdapter(processGroupAdapter());
+				printAggregateFooter();
+			} else {
+				processQueryAdapter();
+				printFooter();
+			}
+		} finally {
+			try {
+				conn.close();
+			} catch (Exception e) {
+				System.err.println(e.toString());
+			}
 		}
 	}
 	//---------------------------------------------------------------

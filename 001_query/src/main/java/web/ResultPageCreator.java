@@ -179,7 +179,7 @@ public class ResultPageCreator
     }
     catch(Exception e)
     {
-      to = 0;
+      relation = 0;
     }
     if(to != -1)
     {
@@ -318,6 +318,10 @@ public class ResultPageCreator
           }
           querySQL += externalTables[from][i][4]+".Hypothesis = 'H' ";
         }
+      }
+      if(!when)
+      {
+        querySQL+="when 1 = 0 ";  //no filter: nothing is hypothetical
       }
       querySQL+="then '*' else ' ' ";
       querySQL+="end  ";
@@ -547,17 +551,23 @@ public class ResultPageCreator
 
   public void create() throws Exception
   {
-    startup();
-    printHeader();
-    processQuery();
-    printResult();
-    printFooter();
     try
     {
-      conn.close();
+      startup();
+      printHeader();
+      processQuery();
+      printResult();
+      printFooter();
     }
-    catch(Exception e)
+    finally
     {
+      try
+      {
+        conn.close();
+      }
+      catch(Exception e)
+      {
+      }
     }
   }
 
@@ -626,9 +636,9 @@ public class ResultPageCreator
     }
 
     out.println("<hr>");
-    out.println("<br>Selection query: <br>"+querySQL+"<br>");
+    out.println("<br>Selection query: <br>"+PageCreator.escapeHtml(querySQL)+"<br>");
     out.println("<hr>");
-    out.println("<br>Presentation query: <br>"+presentationSQL+"<br>");
+    out.println("<br>Presentation query: <br>"+PageCreator.escapeHtml(presentationSQL)+"<br>");
     out.println("<hr>");
   }
 
@@ -767,7 +777,7 @@ public class ResultPageCreator
     for(int i=0;i<selections.length;i++)
     {
       if(req.getParameter(selections[i][5]) != null)
-        out.println("<input type='hidden' name='past_" + selections[i][5] + "' value='" + req.getParameter(selections[i][5]) + "'>");
+        out.println("<input type='hidden' name='past_" + selections[i][5] + "' value='" + PageCreator.escapeHtml(req.getParameter(selections[i][5])) + "'>");
     }
     out.println("<input type='hidden' name='query_count' value ='" + count + "'>");
     out.println("</form>");

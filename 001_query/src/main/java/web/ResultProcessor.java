@@ -60,6 +60,8 @@ public class ResultProcessor {
     }
 
     String processAggregateQuery(Vector results) throws Exception {
+        // the user's ID goes into the SQL text and into the names of the TEMP tables: as digits
+        String userID = Utility.formatUserID(this.userID);
         String querySQL = null;
         Statement stmt = conn.createStatement();
         Statement stmt1 = conn.createStatement();
@@ -130,6 +132,7 @@ public class ResultProcessor {
             relTableID = "EntityID2";
             relTablePredicate = "EntityID1";
         }
+        relStmt.close();
 
         int iter = 1;
 
@@ -339,18 +342,20 @@ public class ResultProcessor {
             String origConceptID = null;
 
             querySQL = "select max(QueryID) from QUERY where userID = '" + userID + "' and CategoryID <> 'a'";
-            ResultSet rsLatest = conn.createStatement().executeQuery(querySQL);
+            Statement latest = conn.createStatement();
+            ResultSet rsLatest = latest.executeQuery(querySQL);
             if (rsLatest.next()) {
                 newQueryID = rsLatest.getString(1).trim();
                 querySQL = "select ConceptToID from QUERY where userID = '" + userID + "' and QueryID = '" + newQueryID + "'";
 
                 rsLatest.close();
 
-                rsLatest = conn.createStatement().executeQuery(querySQL);
+                rsLatest = latest.executeQuery(querySQL);
                 if (rsLatest.next()) {
                     origConceptID = Utility.formatConceptID(rsLatest.getString(1).trim());
                 }
             }
+            latest.close();
 
             // STORE THE QUERY NAME IN THE QUERY TABLE
             querySQL = "update QUERY set QueryName = ? " + "where UserID in ('00000', ?) and " + "QueryID = ?";
@@ -478,6 +483,7 @@ public class ResultProcessor {
         classX[5] = Connection.class;
 
         java.lang.reflect.Constructor c = Class.forName(rs.getString(1)).getConstructor(classX);
+        transStmt.close();
         if (c == null) {
         } else {
             if (objX == null) {
@@ -493,7 +499,7 @@ public class ResultProcessor {
         // QUERY TABLE
 
         // QUERYID SHALL BE MAX(QUERYID) OF ALL DATA IN QUERY + 2
-        querySQL = "select max(QueryID) from QUERY " + "where UserID = '" + userID + "'";
+        querySQL = "select max(QueryID) from QUERY " + "where UserID = '" + Utility.formatUserID(userID) + "'";
 
         int queryIDInt = 20000;
         rs = stmt.executeQuery(querySQL);
@@ -576,14 +582,18 @@ public class ResultProcessor {
                 if (v1 != null) {
                     for (int idx = 0; idx < v1.length; idx++) {
                         querySQL = "select count(*) from QUERY_CONCEPTS  " + "where UserID = '" + Utility.formatUserID(userID) + "' and " + " \t\t\tConceptID = '"
-                                + Utility.formatConceptID(queryIDInt) + "'";
-                        rs = stmt.executeQuery(querySQL);
+                                + Utility.formatConceptID(queryIDInt) + "' and RelationID = ? and EntityID = ?";
+                        PreparedStatement check = conn.prepareStatement(querySQL);
+                        check.setString(1, key2);
+                        check.setString(2, v1[idx]);
+                        rs = check.executeQuery();
                         b = false;
                         if (rs.next()) {
                             if (rs.getInt(1) > 0) {
                                 b = true;
                             }
                         }
+                        check.close();
 
                         querySQL = "insert into QUERY_CONCEPTS values (?, ?, ?, ?)";
                         if (!b) {
@@ -630,6 +640,7 @@ public class ResultProcessor {
         } finally {
             paramStmt.close();
         }
+        stmt.close();
 
         return Utility.formatQueryID(queryIDInt);
     }

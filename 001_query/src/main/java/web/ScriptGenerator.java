@@ -5,6 +5,7 @@ import ElmeRel.ElmeRel_2;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.lang.reflect.Constructor;
+import java.net.URLEncoder;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -88,13 +89,16 @@ public class ScriptGenerator
 
 		if (state==75 || state==76)
 		{
-			String query="select max(QueryID) from QUERY where UserID = '"+userID+"' and CategoryID <> 'a'";
-			ResultSet rs=conn.createStatement().executeQuery(query);
+			String query="select max(QueryID) from QUERY where UserID = ? and CategoryID <> 'a'";
+			PreparedStatement stmt=conn.prepareStatement(query);
+			stmt.setString(1, userID);
+			ResultSet rs=stmt.executeQuery();
 			if (rs.next())
 			{
 				fromQuery=rs.getString(1).trim();
 			}
 			rs.close();
+			stmt.close();
 			withQuery="10002";
 		}
 	}
@@ -192,6 +196,7 @@ public class ScriptGenerator
 		catch( Exception e )
 		{
 			System.err.println(e);
+			throw e;
 		}
 
 		output+="function reset() {\n";
@@ -280,6 +285,7 @@ public class ScriptGenerator
 
 			if (from.equalsIgnoreCase("#X#"))
 				from="Q#"+fromQuery;
+			from=escapeAttribute(from);
 
 			output+="		case 1:\n";
 			output+="			output +=   'Perform the following operation <br>';\n";
@@ -384,7 +390,7 @@ public class ScriptGenerator
 		String shadowBody="";
 
 		hiddenBody+="</head>\n";
-		hiddenBody+="<body bgcolor=\"#EFEFEF\" onLoad='if (document.getElementById || document.all || document.layers) show(tab="+step+"); top.title.location.replace(\"/ArchFacet/title_"+dataset+".html\");'>\n";
+		hiddenBody+="<body bgcolor=\"#EFEFEF\" onLoad='if (document.getElementById || document.all || document.layers) show(tab="+step+"); top.title.location.replace(\"/ArchFacet/title_"+URLEncoder.encode(dataset, "UTF-8")+".html\");'>\n";
 
 		hiddenBody+="\n";
 
@@ -643,6 +649,8 @@ public class ScriptGenerator
 				}
 			}
 		}
+		stmt1.close();
+		stmt2.close();
 
 		return results;
 	}
@@ -676,6 +684,8 @@ public class ScriptGenerator
 				}
 			}
 		}
+		stmt1.close();
+		stmt2.close();
 
 		return results;
 	}
@@ -731,6 +741,8 @@ public class ScriptGenerator
 			}
 		}
 		output+="</TABLE></P>";
+		stmt1.close();
+		stmt2.close();
 
 		return output;
 	}
@@ -814,6 +826,8 @@ public class ScriptGenerator
 			output+="</TR>";
 			output+="</TABLE></P>";
 		}
+		stmt1.close();
+		stmt2.close();
 
 		return output;
 	}
@@ -835,6 +849,8 @@ public class ScriptGenerator
 		{
 			tab=rs.getString(1).trim();
 		}
+		rs.close();
+		stmt.close();
 
 		String subQuery=new TheQuery(conn, userID, fromQuery).generateQuery(true);
 
@@ -852,9 +868,11 @@ public class ScriptGenerator
 		{
 			found=true;
 			String value=rs.getString(1).trim();
-			output+="<option value="+value+">"+value;
+			output+="<option value=\""+escapeAttribute(value)+"\">"+value;
 		}
 		output+="</select>";
+		rs.close();
+		stmt2.close();
 		if (!found)
 		{
 			output="no values found!";
@@ -895,6 +913,7 @@ public class ScriptGenerator
 			}
 			output+="</SELECT>";
 		}
+		stmt1.close();
 
 		return output;
 	}
@@ -916,6 +935,7 @@ public class ScriptGenerator
 		catch( Exception e )
 		{
 			e.printStackTrace();
+			throw e;
 		}
 
 		Vector possible=null;
@@ -973,13 +993,15 @@ public class ScriptGenerator
 		// operations shown depend on the query type and the possible classes
 		int counter=0;
 		String query="select distinct QueryID, QueryDesc, CategoryID, ConceptFromID, ConceptToID, TransClass from QUERY, HIERARCHY, TRANSLATIONS ";
-		query+="where QUERY.UserID in ('00000', '"+userID+"') and ";
-		query+="HIERARCHY.UserID in ('"+userID+"', '00000') and ";
+		query+="where QUERY.UserID in ('00000', ?) and ";
+		query+="HIERARCHY.UserID in (?, '00000') and ";
 		query+="QUERY.ConceptToID = HIERARCHY.ConceptID and ";
 		query+="TRANSLATIONS.TransID = QUERY.TransID ";
 		query+="order by 1 ";
-		Statement stmt1=conn.createStatement();
-		ResultSet rs1=stmt1.executeQuery(query);
+		PreparedStatement stmt1=conn.prepareStatement(query);
+		stmt1.setString(1, userID);
+		stmt1.setString(2, userID);
+		ResultSet rs1=stmt1.executeQuery();
 
 		while (rs1.next())
 		{
@@ -1060,6 +1082,7 @@ public class ScriptGenerator
 				counter++;
 			}
 		}
+		stmt1.close();
 		output+="'</SELECT>'";
 
 		return output;
@@ -1077,13 +1100,15 @@ public class ScriptGenerator
 		output+="'<SELECT NAME=\"with\">' + \n";
 		int counter=0;
 		String query="select distinct QueryID, QueryDesc, CategoryID, ConceptFromID, ConceptToID, TransClass, QueryName from QUERY, HIERARCHY, TRANSLATIONS ";
-		query+="where QUERY.UserID in ('00000', '"+userID+"') and ";
-		query+="HIERARCHY.UserID in ('"+userID+"', '00000') and ";
+		query+="where QUERY.UserID in ('00000', ?) and ";
+		query+="HIERARCHY.UserID in (?, '00000') and ";
 		query+="ConceptToID = ConceptID and ";
 		query+="TRANSLATIONS.TransID = QUERY.TransID ";
 		query+="order by 1 ";
-		Statement stmt1=conn.createStatement();
-		ResultSet rs1=stmt1.executeQuery(query);
+		PreparedStatement stmt1=conn.prepareStatement(query);
+		stmt1.setString(1, userID);
+		stmt1.setString(2, userID);
+		ResultSet rs1=stmt1.executeQuery();
 
 		while (rs1.next())
 		{
@@ -1130,6 +1155,7 @@ public class ScriptGenerator
 			output+="'<OPTION value="+rs1.getString(1).trim()+(counter==0?" SELECTED ":"")+">"+qDesc+"' + \n";
 			counter++;
 		}
+		stmt1.close();
 
 		output+="'</SELECT>'";
 
@@ -1178,6 +1204,7 @@ public class ScriptGenerator
 				String fromName=Utility.qName(conn, userID, fromQuery);
 				if (fromName.equalsIgnoreCase("#X#"))
 					fromName="Q#"+fromQuery;
+				fromName=escapeAttribute(fromName);
 
 				description=description.substring(0, p2-1)+' '+fromName+' '+description.substring(p3+1, description.length());
 				barFlag=true;
@@ -1231,7 +1258,7 @@ public class ScriptGenerator
 						ResultSet rs3=s2.executeQuery();
 						if (rs3.next())
 						{
-							output+=" <input type=\"text\" bgcolor=\"#EFEFEF\" readonly name=\"parameter"+i+"\" value=\""+rs3.getString(1)+"\" SIZE=\"20\"> ";
+							output+=" <input type=\"text\" bgcolor=\"#EFEFEF\" readonly name=\"parameter"+i+"\" value=\""+escapeAttribute(rs3.getString(1))+"\" SIZE=\"20\"> ";
 						}
 						rs3.close();
 						s2.close();
@@ -1293,17 +1320,19 @@ public class ScriptGenerator
 		int terCounter=0;
 		String terID=null;
 
-		Statement stmt=conn.createStatement();
-
 		if (state>30)
 		{
-			query="select count(distinct QueryID), max(QueryID) from QUERY where QUERY.UserID in ('"+userID+"') and isTemp = 't'";
-			ResultSet rs=stmt.executeQuery(query);
+			query="select count(distinct QueryID), max(QueryID) from QUERY where QUERY.UserID in (?) and isTemp = 't'";
+			PreparedStatement count=conn.prepareStatement(query);
+			count.setString(1, userID);
+			ResultSet rs=count.executeQuery();
 			while (rs.next())
 			{
 				terCounter=rs.getInt(1);
 				terID=rs.getString(2);
 			}
+			rs.close();
+			count.close();
 		}
 
 		String allowedClasses="";
@@ -1326,12 +1355,14 @@ public class ScriptGenerator
 		int terSeen=0;
 
 		query="select distinct QueryID, QueryName, CategoryID, Qcount, QueryFullName, isTemp from QUERY, HIERARCHY ";
-		query+="where QUERY.UserID in ('00000', '"+userID+"') and ";
-		query+="HIERARCHY.UserID in ('"+userID+"', '00000') and ";
+		query+="where QUERY.UserID in ('00000', ?) and ";
+		query+="HIERARCHY.UserID in (?, '00000') and ";
 		query+="ConceptToID = ConceptID ";
 		query+="order by 1 ";
-		Statement stmt1=conn.createStatement();
-		ResultSet rs1=stmt1.executeQuery(query);
+		PreparedStatement stmt1=conn.prepareStatement(query);
+		stmt1.setString(1, userID);
+		stmt1.setString(2, userID);
+		ResultSet rs1=stmt1.executeQuery();
 
 		while (rs1.next())
 		{
@@ -1391,7 +1422,7 @@ public class ScriptGenerator
 				{
 					String[] temp=(String[])icons.elementAt(i);
 					if (temp[1].length()>0)
-						icon+="<img src=\"/ArchFacet/icons/"+dataset+"_icons/"+temp[1]+"\" align=\"middle\">";
+						icon+="<img src=\"/ArchFacet/icons/"+escapeAttribute(dataset)+"_icons/"+temp[1]+"\" align=\"middle\">";
 				}
 
 				String rename="";
@@ -1467,7 +1498,7 @@ public class ScriptGenerator
 				{
 					String[] temp=(String[])icons.elementAt(i);
 					if (temp[1].length()>0)
-						icon+="<img src=\"/ArchFacet/icons/"+dataset+"_icons/"+temp[1]+"\" align=\"middle\">";
+						icon+="<img src=\"/ArchFacet/icons/"+escapeAttribute(dataset)+"_icons/"+temp[1]+"\" align=\"middle\">";
 				}
 
 				String rename="";
@@ -1475,20 +1506,23 @@ public class ScriptGenerator
 				query="select ATTRIBUTES.AttributeID, RELATIONS.RelationName from QUERY, ATTRIBUTES, RELATIONS ";
 				query+="where ";
 				query+="QueryID = '"+rs1.getString(1).trim()+"' and  ";
-				query+="QUERY.UserID = '"+userID+"' and  ";
+				query+="QUERY.UserID = ? and  ";
 				query+="CategoryID <> 'c' and ";
 				query+="ATTRIBUTES.ConceptID = QUERY.ConceptToID and ";
 				query+="QUERY.UserID = ATTRIBUTES.UserID and ";
 				query+="ATTRIBUTES.AttributeID = RELATIONS.RelationID";
 
-				ResultSet rs2=conn.createStatement().executeQuery(query);
+				PreparedStatement stmt2=conn.prepareStatement(query);
+				stmt2.setString(1, userID);
+				ResultSet rs2=stmt2.executeQuery();
 
 				String aggregations=" ";
 				while (rs2.next())
 				{
-					aggregations+="<img src=\"/ArchFacet/icons/ui/aggregate.gif\"  title=\""+rs1.getString(2).trim()+"::"+rs2.getString(2)+"\" align=\"middle\">";
+					aggregations+="<img src=\"/ArchFacet/icons/ui/aggregate.gif\"  title=\""+escapeAttribute(rs1.getString(2).trim())+"::"+rs2.getString(2)+"\" align=\"middle\">";
 				}
 				rs2.close();
+				stmt2.close();
 
 				if (rs1.getString(3).trim().charAt(0)=='c')
 				{
@@ -1504,7 +1538,7 @@ public class ScriptGenerator
 				output+=CursorBg;
 				output+="'<td valign=\"middle\" align=\"center\">"+IDc+rs1.getString(1).trim()+"</td>' + \n";
 				output+="'<td valign=\"middle\" align=\"left\">";
-				output+="<table border=\"0\" width=\"100%\"><tbody><tr><td valign=\"middle\">"+icon+"  <B>"+rs1.getString(2).trim()+"</B>"+aggregations+"</td><td align=\"right\" valign=\"middle\">"+explain+"</td></tr></tbody></table>";
+				output+="<table border=\"0\" width=\"100%\"><tbody><tr><td valign=\"middle\">"+icon+"  <B>"+escapeAttribute(rs1.getString(2).trim())+"</B>"+aggregations+"</td><td align=\"right\" valign=\"middle\">"+explain+"</td></tr></tbody></table>";
 				output+="</td>' + \n";
 				output+="'<td valign=\"middle\" align=\"center\">"+rs1.getString(4).trim()+"</td>' +  \n";
 				output+=actions;
@@ -1522,6 +1556,7 @@ public class ScriptGenerator
 		output+="'<th valign=\"middle\" align=\"center\">Results</th>' +  \n";
 		output+=actions+"'</tr>' +\n";
 		output+="'</tbody></table>";
+		stmt1.close();
 
 		return output;
 	}

@@ -59,5 +59,11 @@ public class UtilsTest {
         assertNull(value("select QueryID from QUERY where QueryID = '" + c + "' and UserID = '00009'"));
         assertNull(value("select QueryID from SCOPE where QueryID = '" + c + "' and UserID = '00009'"));
         assertNull(value("select ConceptID from QUERY_CONCEPTS where ConceptID = '" + c + "' and UserID = '00009'"));
+        // with no set named, only the last temporary one is kept
+        String d = shown(result("00040", "command", "Get It!", "select", "00010", "with", "00100", "result", "0", "parameter0", "00011"));
+        String e = shown(result("00040", "command", "Get It!", "select", "00010", "with", "00102", "result", "0", "parameter0", "00012"));
+        Utility.moveLastQuery(conn, conn.createStatement(), "00040", null, false, false, null, false);
+        assertEquals("t", value("select isTemp from QUERY where QueryID = '" + d + "' and UserID = '00040'"));
+        assertEquals("-", value("select isTemp from QUERY where QueryID = '" + e + "' and UserID = '00040'"));
     }
 }

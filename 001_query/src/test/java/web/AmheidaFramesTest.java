@@ -23,6 +23,7 @@ public class AmheidaFramesTest {
         assertEquals(List.of("O0001", "O0004"), AmheidaOnlineTest.results(result));
         assertTrue(result, result.contains("<b>Culture</b>: Egyptian; <b>Generic name</b>: Coin"));
         assertTrue(result.contains("name='query_count' value ='1'"));
+        assertTrue(result, result.contains("distance &lt; 3"));
         Pages.post(RESULT, "query_count", "1", "select", "0", "result", "0", "relation", "0", "MATERIALS", "MA001",
                    "description", "ceramics", "from", "ALL", "command", "Get It!");
         select = Pages.post(SELECT, "startup", "NO", "query_count", "2");
@@ -51,5 +52,12 @@ public class AmheidaFramesTest {
                    "from", "ALL", "command", "Get It!");
         result = Pages.post(RESULT, "query_count", "3", "from", "1", "with", "2", "command", "Intersection!");
         assertTrue(result, result.contains("<font color=red><b>Query types are different!</b>"));
+        // without a relation the plain one; hypothetical with every filter on any
+        result = Pages.post(RESULT, "query_count", "4", "select", "0", "result", "0", "CULTURES", "CU001",
+                            "description", "x", "from", "ALL", "command", "Get It!");
+        assertEquals(List.of("O0001", "O0004"), AmheidaOnlineTest.results(result));
+        result = Pages.post(RESULT, "query_count", "5", "select", "0", "result", "0", "relation", "0", "hypothetical", "get",
+                            "description", "x", "from", "ALL", "command", "Get It!");
+        assertEquals(6, AmheidaOnlineTest.results(result).size());
     }
 }

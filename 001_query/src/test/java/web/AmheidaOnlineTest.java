@@ -54,6 +54,14 @@ public class AmheidaOnlineTest {
         page = Pages.post(ONLINE, "query_count", "7", "select", "0", "result", "0", "results", "O0006", "command", "Pick Selected!");
         assertEquals(List.of("O0006"), results(page));
         assertTrue(page.contains("<OPTION>7: PICK&amp;Query#6"));
+        // the contexts of the Early Roman objects, distributed by their type (the To entity's)
+        page = Pages.post(ONLINE, "query_count", "8", "select", "0", "result", "1", "relation", "0",
+                          "PERIODS", "P0002", "group_context", "CTXT_TYPES", "from", "0: ALL", "command", "Get It!");
+        assertTrue(page, page.contains("Room fill 2<br>"));
+        // hypothetical with every filter on any
+        page = Pages.post(ONLINE, "query_count", "9", "select", "0", "result", "0", "relation", "0", "hypothetical", "get",
+                          "from", "0: ALL", "command", "Get It!");
+        assertEquals(6, results(page).size());
     }
 
     @Test
@@ -72,5 +80,8 @@ public class AmheidaOnlineTest {
         assertTrue(page, page.contains("<font color=red><b>Query types are different!</b>"));
         page = Pages.post(ONLINE, "query_count", "4", "from", "1: x", "with", "2: y", "command", "Intersection!");
         assertTrue(page, page.contains("<font color=red><b>Query types are different!</b>"));
+        // no To: nothing is selected
+        page = Pages.post(ONLINE, "query_count", "4", "select", "0", "result", "", "from", "0: ALL", "command", "Get It!");
+        assertTrue(page, page.contains("Query number: 4") && !page.contains("<font color=red>"));
     }
 }

@@ -41,11 +41,13 @@ public class ArchFacetSelectTest {
         // restart goes back to step 0
         assertTrue(select("00010", "command", "Reset", "step", "0", "with", "----").contains("show(tab=0)"));
         // a named set stays; clearing drops the other temporary ones
-        page = select("00010", "command", "Rename", "step", "0", "save_query", "yes", "select", set, "last_name", "my layer sets");
-        assertTrue(page, page.contains("<B>my layer sets</B>") && !page.contains("Clear Temp Queries"));
+        page = select("00010", "command", "Rename", "step", "0", "save_query", "yes", "select", set, "last_name", "Tom's layer sets");
+        assertTrue(page, page.contains("<B>Tom&#39;s layer sets</B>") && !page.contains("Clear Temp Queries"));
+        page = select("00010", "command", "Next", "step", "1", "select", set);
+        assertTrue(page, page.contains(" Tom&#39;s layer sets ") && !page.contains("Tom's"));
         String other = shown(result("00010", "command", "Get It!", "select", "00010", "with", "00102", "result", "0", "parameter0", "00012"));
         assertTrue(select("00010", "step", "0").contains("name=\"rename" + other + "\""));
         page = select("00010", "command", "Reset", "step", "100");
-        assertTrue(page, !page.contains("'" + other + "'") && page.contains("<B>my layer sets</B>") && page.contains("show(tab=0)"));
+        assertTrue(page, !page.contains("'" + other + "'") && page.contains("<B>Tom&#39;s layer sets</B>") && page.contains("show(tab=0)"));
     }
 }
