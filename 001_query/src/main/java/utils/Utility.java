@@ -423,7 +423,8 @@ public static void addDependentQueries (String currentQuery, String queryFrom, S
 }
 
  /**
-  * Returns the first column of the first row of a prepared query, or "" if there is none
+  * Returns the first column of the first row of a prepared query, or "" if there is none,
+  * and closes the query
   */
 
  public static String getValFromDB (PreparedStatement query) throws SQLException 
