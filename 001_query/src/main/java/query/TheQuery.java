@@ -103,13 +103,15 @@ public class TheQuery							// Query definition
 		this.queryID = queryID;
 		this.userID = userID;
 		s = this.conn.createStatement();
+		PreparedStatement qs = null;
+		try {
 		String query = "QUERY";
 		String qparam = "QUERY_PARAMETERS";
 		if (Integer.parseInt(this.queryID) > 89999) {					// handle queries in "last_" tables too
 			query = "LAST_" + query;
 			qparam = "LAST_" + qparam;
 		}
-		PreparedStatement qs = prepare (this.conn, "select TypeID, QueryFromID, ConceptFromID, QueryToID, ConceptToID, TransClass, " +
+		qs = prepare (this.conn, "select TypeID, QueryFromID, ConceptFromID, QueryToID, ConceptToID, TransClass, " +
 				"CategoryID, " +
 				" dnf, UserID, WithID, Qcount, QueryFullName, QueryName, isTemp from "+query+", TRANSLATIONS " +
 				"where "+query+".TransID = TRANSLATIONS.TransID and " +
@@ -221,13 +223,12 @@ public class TheQuery							// Query definition
 					}
 				}
 			}
-			s.close();
-			qs.close();
 		}
-		else {
+		else throw new Exception ("QueryID " + this.queryID + " not found!");
+		} finally {
 			s.close();
-			qs.close();
-			throw new Exception ("QueryID " + this.queryID + " not found!");
+			if (qs != null)
+				qs.close();
 		}
 	}
 

@@ -162,7 +162,9 @@ public static void addDependentQueries (String currentQuery, String queryFrom, S
       Hashtable delayed = new Hashtable ();
       Hashtable deleted = new Hashtable ();
       Hashtable scopes = new Hashtable (); 
-      ResultSet r = prepare (con, "select distinct QueryID, QueryFromID, QueryToID, ConceptFromID, ConceptToID from QUERY where UserID in ('00000', ?) and isTemp <> 't'", UserID).executeQuery ();
+      try (PreparedStatement ps = prepare (con, "select distinct QueryID, QueryFromID, QueryToID, ConceptFromID, ConceptToID from QUERY where UserID in ('00000', ?) and isTemp <> 't'", UserID))
+      {
+      ResultSet r = ps.executeQuery ();
       while (r.next()) 
       {
 	 String [] qData = new String [4];
@@ -171,10 +173,12 @@ public static void addDependentQueries (String currentQuery, String queryFrom, S
 		qData[i] = r.getString(i+2).trim();
          kept.put (r.getString(1).trim(), qData);
       }
-      r.getStatement().close();
+      }
 
     
-      r = prepare (con, "select distinct QueryID, QueryFromID, QueryToID, ConceptFromID, ConceptToID from QUERY where UserID = ? and isTemp = 't' order by 1 desc", UserID).executeQuery ();
+      try (PreparedStatement ps = prepare (con, "select distinct QueryID, QueryFromID, QueryToID, ConceptFromID, ConceptToID from QUERY where UserID = ? and isTemp = 't' order by 1 desc", UserID))
+      {
+      ResultSet r = ps.executeQuery ();
       while (r.next()) 
       {
 	 String [] qData = new String [4];
@@ -183,11 +187,13 @@ public static void addDependentQueries (String currentQuery, String queryFrom, S
 		qData[i] = r.getString(i+2).trim();
          deleted.put (r.getString(1).trim(), qData );
       }
-      r.getStatement().close();
+      }
 
      //phase 1: collect the ids named in this user's scopes (every token but the last)
 
-     r = prepare (con, "select scopeID from SCOPE where userID = ? and scopeID != '-1'", UserID).executeQuery ();
+     try (PreparedStatement ps = prepare (con, "select scopeID from SCOPE where userID = ? and scopeID != '-1'", UserID))
+     {
+     ResultSet r = ps.executeQuery ();
      while (r.next()) 
      {
 	StringTokenizer st = new StringTokenizer (r.getString (1), ":");
@@ -201,8 +207,7 @@ public static void addDependentQueries (String currentQuery, String queryFrom, S
           }
     
       }
-
-     r.getStatement().close();
+     }
     
 
       //phase 2: move temporary queries that something still refers to from "deleted" to "delayed"

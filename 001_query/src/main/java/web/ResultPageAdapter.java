@@ -857,6 +857,7 @@ public class ResultPageAdapter extends ResultProcessor {
 		                           generateQuery(true); 
 
 		Statement stmt = conn.createStatement();	
+		try {
 		ResultSet rs = stmt.executeQuery(select);
 		String tmp = "";
 	
@@ -872,7 +873,9 @@ public class ResultPageAdapter extends ResultProcessor {
 		printResultAdapter(vector);
 
 		rs.close();
-		stmt.close();
+		} finally {
+			stmt.close();
+		}
 	}
 	//---------------------------------------------------------------
 	void processDisplayAdapter() throws Exception {
@@ -886,6 +889,7 @@ public class ResultPageAdapter extends ResultProcessor {
 		String category = theQuery.getQueryCategory();
 		
 		Statement stmt = conn.createStatement();
+		try {
 		ResultSet rs = stmt.executeQuery(query);
 
 		while (rs.next()) {
@@ -905,7 +909,9 @@ public class ResultPageAdapter extends ResultProcessor {
 		}
 		
 		rs.close();
-		stmt.close();
+		} finally {
+			stmt.close();
+		}
 	}
 	//---------------------------------------------------------------
 	void processExplainAdapter() throws Exception {

@@ -1185,6 +1185,8 @@ public class ScriptGenerator
 			transaction=rs.getString(2).trim();
 			typ=rs.getString(3).charAt(0);
 		}
+		rs.close();
+		s.close();
 
 		if (state==76) // aggregations
 			description="To the query {qname}, add the aggregate {aggr} and name it {name}";
@@ -1300,6 +1302,8 @@ public class ScriptGenerator
 			if (i<v.size())
 				output+=(String)v.elementAt(i);
 		}
+		rs1.close();
+		stmt1.close();
 
 		return output;
 	}

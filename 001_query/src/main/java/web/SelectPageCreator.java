@@ -65,11 +65,12 @@ public class SelectPageCreator
 			step = 0;
 
 		ScriptGenerator generator = new ScriptGenerator(conn, req, null, userID, dataset, state(step));
+		String functions = generator.generateJavascriptFunctions(step);
 		out.println("<html>");
 		out.println("<head>");
 		out.println("<title>ArchFacet</title>");
 		out.println("<script language=javascript type='text/javascript'>");
-		out.println(generator.generateJavascriptFunctions(step));
+		out.println(functions);
 		out.println("</script>");
 		out.println(generator.generateJavascriptBody(step, null));
 		try
