@@ -8,11 +8,11 @@ class DecomposeHeadException extends NoFormulaException {
     string = words.asString();
     shadow = zeroString(string.length());
   }
-  DecomposeHeadException(String message, String strng, String shdw)  {
-    super(message, strng, shdw);
+  DecomposeHeadException(String message, String string, String shadow)  {
+    super(message, string, shadow);
   }
-  DecomposeHeadException(String message, String strng, 
-			  int offset, int length) {
-    super(message, strng, offset, length);
+  DecomposeHeadException(String message, String string, 
+			  int from, int to) {
+    super(message, string, from, to);
   }
 }

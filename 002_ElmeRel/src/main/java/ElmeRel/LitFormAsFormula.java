@@ -50,11 +50,11 @@ class LitFormAsFormula {
    */
   static Formula asFormula (DNF litSquare) {
     Sequence.SequenceIterator linIter = litSquare.litSquare.sequenceIterator ();
-    TheoFormList conjunction_iter = new TheoFormList ();
+    TheoFormList formList = new TheoFormList ();
     while (linIter.hasNext ())
-      conjunction_iter
+      formList
 	.addLast ((TheoForm) LitFormAsFormula.asFormula (new NLC ((LitLine) linIter.next ())));
-    return new Disjunction (conjunction_iter);
+    return new Disjunction (formList);
   }
 
 
@@ -64,11 +64,11 @@ class LitFormAsFormula {
    */
   static Formula asFormula (CNF litSquare) {
     Sequence.SequenceIterator linIter = litSquare.litSquare.sequenceIterator ();
-    TheoFormList conjunction_iter = new TheoFormList ();
+    TheoFormList formList = new TheoFormList ();
     while (linIter.hasNext ())
-      conjunction_iter
+      formList
 	.addLast ((TheoForm) LitFormAsFormula.asFormula (new NLD ((LitLine) linIter.next ())));
-    return new Conjunction (conjunction_iter);
+    return new Conjunction (formList);
   }
 
 
@@ -78,21 +78,21 @@ class LitFormAsFormula {
    */
   static Formula asFormula (DNFSequence litCube) {
     Sequence.SequenceIterator sqrIter = litCube.litCube.sequenceIterator ();
-    TheoFormList conjunction_iter = new TheoFormList ();
+    TheoFormList formList = new TheoFormList ();
     while (sqrIter.hasNext ())
-      conjunction_iter
+      formList
 	.addLast ((TheoForm) LitFormAsFormula.asFormula (new DNF ((LitSquare) sqrIter.next ())));
-    return conjunction_iter;
+    return formList;
   }
 
 
   static Formula asFormula (CNFSequence litCube) {
     Sequence.SequenceIterator sqrIter = litCube.litCube.sequenceIterator ();
-    TheoFormList conjunction_iter = new TheoFormList ();
+    TheoFormList formList = new TheoFormList ();
     while (sqrIter.hasNext ())
-      conjunction_iter
+      formList
 	.addLast ((TheoForm) LitFormAsFormula.asFormula (new CNF ((LitSquare) sqrIter.next ())));
-    return conjunction_iter;
+    return formList;
   }
 
   // ..............................................................
@@ -113,21 +113,21 @@ class LitFormAsFormula {
 
   static Formula asFormula (XDNFSequence xCube) {
     Sequence.SequenceIterator sqrIter = xCube.xCube.sequenceIterator ();
-    TheoFormList conjunction_iter = new TheoFormList ();
+    TheoFormList formList = new TheoFormList ();
     while (sqrIter.hasNext ())
-      conjunction_iter
+      formList
 	.addLast ((TheoForm) LitFormAsFormula.asFormula (new XDNF ((XSquare) sqrIter.next ())));
-    return conjunction_iter;
+    return formList;
   }
 
 
   static Formula asFormula (XCNFSequence xCube) {
     Sequence.SequenceIterator sqrIter = xCube.xCube.sequenceIterator ();
-    TheoFormList conjunction_iter = new TheoFormList ();
+    TheoFormList formList = new TheoFormList ();
     while (sqrIter.hasNext ())
-      conjunction_iter
+      formList
 	.addLast ((TheoForm) LitFormAsFormula.asFormula (new XCNF ((XSquare) sqrIter.next ())));
-    return conjunction_iter;
+    return formList;
   }
 
   // ..............................................................

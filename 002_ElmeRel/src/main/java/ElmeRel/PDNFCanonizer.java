@@ -23,7 +23,7 @@ class PDNFCanonizer extends PDNF{
             return atom(atom);
         }
         else if (form.isBoolJunc()){
-            DNF cnf1;
+            DNF dnf1;
             if (form.isBitValue()){
                 if (form.isZeroBit())
                     return zeroBit();
@@ -32,8 +32,8 @@ class PDNFCanonizer extends PDNF{
             }                      
             else {  
                 if (form.isNegation()){
-                    cnf1 = convertForm(((Negation)form).negand());
-                    return neg(cnf1);
+                    dnf1 = convertForm(((Negation)form).negand());
+                    return neg(dnf1);
                 }
                 else if (form.isConjunction())
                     return conj(convertFormList(((Conjunction)form).junctands()));
@@ -42,16 +42,16 @@ class PDNFCanonizer extends PDNF{
                 else if (form.isSubjunction()) {
                     // A subjunction a → b becomes ¬a ∨ b, so its first argument is negated before
                     // the disjunction.
-                    cnf1 = neg(convertForm(((Subjunction)form).firstArg())); 
-                    DNF cnf2 = convertForm(((Subjunction)form).secondArg());
-                    return disj(cnf1, cnf2);
+                    dnf1 = neg(convertForm(((Subjunction)form).firstArg())); 
+                    DNF dnf2 = convertForm(((Subjunction)form).secondArg());
+                    return disj(dnf1, dnf2);
                 }
                 else {  // equijunction
-                    cnf1 = convertForm(((Equijunction)form).firstArg()); 
-                    DNF cnf2 = convertForm(((Equijunction)form).secondArg());
+                    dnf1 = convertForm(((Equijunction)form).firstArg()); 
+                    DNF dnf2 = convertForm(((Equijunction)form).secondArg());
                     // The equijunction is expanded as (a∧b) ∨ (¬a∧¬b); each side is converted once
                     // and the result is reused in both conjunctions.
-                    return disj(conj(cnf1, cnf2), conj(neg(cnf1), neg(cnf2)));
+                    return disj(conj(dnf1, dnf2), conj(neg(dnf1), neg(dnf2)));
                 }
             }
         }

@@ -26,19 +26,19 @@ class PrimeProcedure {
      * creates a new <code>PrimeProcedure</code> instance.
      *
      */
-    PrimeProcedure (LitSquare cube1) {
-	current = cube1;
+    PrimeProcedure (LitSquare square) {
+	current = square;
 	nextRound = new LitSquare();
 	previous = new LitSquare();
 	added = new LitSquare();
 	stepCounter = 0;
     }
-    PrimeProcedure (LitSquare cube1, LitSquare cube2) {
-	current = cube1;
+    PrimeProcedure (LitSquare square, LitSquare otherSquare) {
+	current = square;
 	nextRound = new LitSquare();
-	// The second square counts as already accepted, so the lines of cube1 are compared against it
+	// The second square counts as already accepted, so the lines of square are compared against it
 	// and against each other.
-	previous = cube2;
+	previous = otherSquare;
 	added = new LitSquare();
 	stepCounter = 0;
     }

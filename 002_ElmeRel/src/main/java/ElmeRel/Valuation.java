@@ -188,10 +188,10 @@ class Valuation
 		FormulaIterator it = valAtoms.iterator();
 		for(int idx = 0; idx < valAtoms.length(); idx++)
 		{
-			AtomForm literal = (AtomForm)it.next();
+			AtomForm atom = (AtomForm)it.next();
 			// The cast holds because every atom left in valAtoms is found here, so apply returns a
 			// bit rather than the atom.
-			if(((BitValue)apply(literal)).isZeroBit())
+			if(((BitValue)apply(atom)).isZeroBit())
 			  vals[idx] = false;
 			else
 			  vals[idx] = true;

@@ -54,15 +54,15 @@ class WordList extends LinkedList
 				this.add(first.white + first.first);
 				term = first.tail;
 			}
-			catch(FirstWordException big)
+			catch(FirstWordException e)
 			{
 				// The error string joins the part already split with the rest that failed, and the
 				// shadow is padded by zeroString over the consumed length so it lines up with that
 				// rest.
 				String correct = this.asString();
-				throw new WordListException(big.getMessage(),
-				correct + big.string,
-				NoFormulaException.zeroString(correct.length()) + big.shadow);
+				throw new WordListException(e.getMessage(),
+				correct + e.string,
+				NoFormulaException.zeroString(correct.length()) + e.shadow);
 			}
 		}
 	}

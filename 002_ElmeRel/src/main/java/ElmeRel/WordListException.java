@@ -8,14 +8,14 @@ package ElmeRel;
 
 class WordListException extends NoFormulaException
 {
-	WordListException(String big, String str, String shadow)
+	WordListException(String message, String str, String shadow)
 	{
-		super(big, str, shadow);
+		super(message, str, shadow);
 	}
 
-	WordListException(String big, String str, int pos, int len)
+	WordListException(String message, String str, int from, int to)
 	{
-		super(big, str, pos, len);
+		super(message, str, from, to);
 	}
 
 }
