@@ -21,10 +21,8 @@ public class ElmeRel_2 {
         try {
             //parse or read argument string
             theoForm = (TheoForm)Parser.parse(s);
-            // convertForm is static, so this instance only serves as the receiver of the call; the
-            // prime CNF is turned back into a formula tree before it is displayed.
-            PCNFCanonizer pcnf_cnf = new PCNFCanonizer();
-            CNF cnf = pcnf_cnf.convertForm(theoForm);
+            // the prime CNF is turned back into a formula tree before it is displayed
+            CNF cnf = PCNFCanonizer.convertForm(theoForm);
             FormulaDisplay displ = new FormulaDisplay ();
             displ.setArithmAsDefault();
             a_print = displ.line (LitFormAsFormula.asFormula(cnf));

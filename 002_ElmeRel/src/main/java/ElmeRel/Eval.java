@@ -57,14 +57,14 @@ class Eval {
 			FI = ((Conjunction) f).iterator();
 			while (FI.hasNext()) {
 			    // Each junctand is cast to TheoForm and its atoms are merged into A with addAll.
-			    A.addAll(atoms((TheoForm) FI.next()));
+			    A.addAll(atoms(FI.next()));
 			}
 			return A;
 		    } else if (f.isDisjunction()) {
 			FormulaIterator FI;
 			FI = ((Disjunction) f).iterator();
 			while (FI.hasNext()) {
-			    A.addAll(atoms((TheoForm) FI.next()));
+			    A.addAll(atoms(FI.next()));
 			}
 			return A;
 		    } else if (f.isSubjunction()) {
@@ -145,7 +145,7 @@ class Eval {
 		    // A formula list yields the union of the atoms of all its members.
 		    FormulaIterator FI = ((TheoFormList) f).iterator();
 		    while (FI.hasNext()) {
-			A.addAll(atoms((Formula) FI.next()));
+			A.addAll(atoms(FI.next()));
 		    }
 		    return A;
 		}

@@ -338,10 +338,9 @@ class FormulaDisplay extends Words {
 		String o = matrixBegin;
 		if (fIt.hasNext( )) {
 			TheoForm currentJunctand = (TheoForm)fIt.next( ); 
-			String junctandBlock = line(currentJunctand);
 			int newMargin = margin + matrixBegin.length( );
 			int newScreenSpace = screenSpace - matrixBegin.length( );
-			junctandBlock = custom(currentJunctand, newMargin, newScreenSpace);
+			String junctandBlock = custom(currentJunctand, newMargin, newScreenSpace);
 			o = o + junctandBlock;
 			String space = "\n" + makeSpace(margin) + matrixBeginCore;
 			while (fIt.hasNext( )) { 
