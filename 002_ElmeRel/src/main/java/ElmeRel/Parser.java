@@ -49,7 +49,6 @@ class Parser {
         // space or the junctor matches no branch below.
         Formula formula = new TheoFormList();
         
-        try{
             // Only the junctor and arg are used here, so any words in the tail are ignored by this
             // method.
             DecomposeHead wlPair1 = new DecomposeHead(wordList);
@@ -323,8 +322,7 @@ class Parser {
             }
         // A list whose separator matches none of the cases leaves the default empty TheoFormList
         // as the result.
-        return formula;}
-	catch (Throwable e){throw e;}
+        return formula;
     }   
     /**
      * Only the head of the input is parsed, and restString keeps the remainder.
