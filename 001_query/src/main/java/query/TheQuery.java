@@ -348,7 +348,7 @@ public class TheQuery							// Query definition
 			getRelationCardinality (relation);
 			s_where += "EFROM" + (i + 1) + ".RelationID = '" + relation + "' and \n" +
 					"EFROM" + (i + 1) + ".EntityID2 in (";
-			String[] entities = (String[])(String[])qPropertiesFrom.discreteProperties.get (relation);
+			String[] entities = (String[])qPropertiesFrom.discreteProperties.get (relation);
 			for (int j = 0; j < entities.length; j++) {
 				s_where += (j != 0 ? ", '" : "'") + entities[j] + "'";
 			}
@@ -402,7 +402,7 @@ public class TheQuery							// Query definition
 				else if (s_where.compareTo("") != 0)
 					s_where += " and \n";
 				s_where += "ETO" + (i + 1) + ".RelationID = '" + relation + "'";
-				String[] entities = (String[])(String[])qPropertiesTranslation.discreteProperties.get (relation);
+				String[] entities = (String[])qPropertiesTranslation.discreteProperties.get (relation);
 				if (entities.length > 0) {
 					s_where += " and \nETO" + (i + 1) + ".EntityID2 in (";
 					for (int j = 0; j < entities.length; j++) {
@@ -459,7 +459,7 @@ public class TheQuery							// Query definition
 				else if (s_where.compareTo("") != 0)
 					s_where += " and \n";
 				s_where += "ETO" + (i + 1 + destination_offset) + ".RelationID = '" + relation + "'";
-				String[] entities = (String[])(String[])qPropertiesTo.discreteProperties.get (relation);
+				String[] entities = (String[])qPropertiesTo.discreteProperties.get (relation);
 				if (entities.length > 0) {
 					if (i + 1 + destination_offset > 1) {
 						s_where += " and \nETO" + (i + 1 + destination_offset) + ".EntityID1 = " +
@@ -573,7 +573,7 @@ public class TheQuery							// Query definition
 			typeInf = (Type)types.get (type.substring (0, 1));
 			if (i == 0)
 				s_where += "EFROM1.EntityID1 = " + type + "1FROM.EntityID and \n";
-			String[] entities = (String[])(String[])qPropertiesFrom.continuousProperties.get (type);
+			String[] entities = (String[])qPropertiesFrom.continuousProperties.get (type);
 			for (int j = 0; j < entities.length; j++) {
 				s_from += (first > 0 ? ", " : "") + typeInf.table +
 					 " " + type + (j + 1) + "FROM";
@@ -600,7 +600,7 @@ public class TheQuery							// Query definition
 				typeInf = (Type)types.get (type.substring (0, 1));
 				if (i == 0)
 					s_where += "ETO1.EntityID1 = " + type + "1TO.EntityID and \n";
-				String[] entities = (String[])(String[])qPropertiesTo.continuousProperties.get (type);
+				String[] entities = (String[])qPropertiesTo.continuousProperties.get (type);
 				for (int j = 0; j < entities.length; j++) {
 					s_from += (first > 0 ? ", " : "") + typeInf.table +
 						 " " + type + (j + 1) + "TO";
@@ -1089,16 +1089,16 @@ public class TheQuery							// Query definition
 				toclass = "[" + this.qPropertiesTo.ID + "*" + toclass + "]";
 		String typeDNF = null;
 		switch (this.qPropertiesTranslation.operationOutputType) {
-		case 0:
+		case Constants.OPERATION_ATTRIBUTES_OR:
 			typeDNF = "[" + fromclass + "+" + toclass + "]";
 			break;
-		case 1:
+		case Constants.OPERATION_ATTRIBUTES_TO:
 			typeDNF = toclass;
 			break;
-		case 10:
+		case Constants.OPERATION_ATTRIBUTES_FROM:
 			typeDNF = fromclass;
 			break;
-		case 11:
+		case Constants.OPERATION_ATTRIBUTES_AND:
 			typeDNF = "[" + fromclass + "*" + toclass + "]";
 			break;
 		default:
@@ -1196,16 +1196,16 @@ public class TheQuery							// Query definition
 			toclass = "[" + this.qPropertiesTo.ID + "*" + toclass + "]";
 		String typeDNF = null;
 		switch (this.qPropertiesTranslation.operationOutputType) {
-		case 0:
+		case Constants.OPERATION_ATTRIBUTES_OR:
 			typeDNF = "[" + fromclass + "+" + toclass + "]";
 			break;
-		case 1:
+		case Constants.OPERATION_ATTRIBUTES_TO:
 			typeDNF = fromclass;
 			break;
-		case 10:
+		case Constants.OPERATION_ATTRIBUTES_FROM:
 			typeDNF = toclass;
 			break;
-		case 11:
+		case Constants.OPERATION_ATTRIBUTES_AND:
 			typeDNF = "[" + fromclass + "*" + toclass + "]";
 			break;
 		default:
@@ -1313,13 +1313,13 @@ public class TheQuery							// Query definition
 				if (this.qPropertiesTranslation.swapEntitiesInDescription) {
 			    	queryID = this.qPropertiesTo.QueryIDs[0];
 			    	qName = Utility.qName (this.conn, this.userID, this.qPropertiesTo.QueryIDs[0]);
-			    	if (qName.equalsIgnoreCase("#X#"))
+			    	if (qName.equalsIgnoreCase(Constants.unknownQueryName))
 			    		qName = "Q#" + this.qPropertiesTo.QueryIDs[0];
 				}
 				else {
 			    	queryID = this.qPropertiesFrom.QueryIDs[0];
 			    	qName = Utility.qName (this.conn, this.userID, this.qPropertiesFrom.QueryIDs[0]);
-			    	if (qName.equalsIgnoreCase("#X#"))
+			    	if (qName.equalsIgnoreCase(Constants.unknownQueryName))
 			    		qName = "Q#" + this.qPropertiesFrom.QueryIDs[0];
 				}
 			} catch (Exception e) {
@@ -1381,7 +1381,7 @@ public class TheQuery							// Query definition
 				        }
 						qstr += " " + r_name;
 				        r.getStatement().close();
-				        String[] entities = (String[])(String[])this.qPropertiesFrom.discreteProperties.get (relation);
+				        String[] entities = (String[])this.qPropertiesFrom.discreteProperties.get (relation);
 				        for (int j = 0; j < entities.length; j++) {
 				    		String sqlstr2 = "select EntityName from SYNONYMS where RelationID = '" + relation + "' and " +
 				    			"EntityID = '" + entities[j] + "'";
@@ -1443,13 +1443,13 @@ public class TheQuery							// Query definition
 				    	if (this.qPropertiesTranslation.swapEntitiesInDescription) {
 					    	queryID = this.qPropertiesFrom.QueryIDs[0];
 					    	qName = Utility.qName (this.conn, this.userID, this.qPropertiesFrom.QueryIDs[0]);
-					    	if (qName.equalsIgnoreCase("#X#"))
+					    	if (qName.equalsIgnoreCase(Constants.unknownQueryName))
 					    		qName = "Q#" + this.qPropertiesFrom.QueryIDs[0];
 				    	}
 				    	else {
 					    	qName = Utility.qName (this.conn, this.userID, this.qPropertiesTo.QueryIDs[0]);
 					    	queryID = this.qPropertiesTo.QueryIDs[0];
-					    	if (qName.equalsIgnoreCase("#X#"))
+					    	if (qName.equalsIgnoreCase(Constants.unknownQueryName))
 					    		qName = "Q#" + this.qPropertiesTo.QueryIDs[0];
 				    	}
 				        qstr += "<input type=\"button\" onClick=\"reloadExplain('" + queryID + "')\" value=\"" + qName + "\" style=\"background: rgb(255,255,255) none repeat scroll 50% 0%;\">" ;
@@ -1511,12 +1511,12 @@ public class TheQuery							// Query definition
 			try {
 				if (this.qPropertiesTranslation.swapEntitiesInDescription) {
 			    	qName = Utility.qName (this.conn, this.userID, this.qPropertiesTo.QueryIDs[0]);
-			    	if (qName.equalsIgnoreCase("#X#"))
+			    	if (qName.equalsIgnoreCase(Constants.unknownQueryName))
 			    		qName = "<U>Q#" + this.qPropertiesTo.QueryIDs[0] + "</U>";
 				}
 				else {
 			    	qName = Utility.qName (this.conn, this.userID, this.qPropertiesFrom.QueryIDs[0]);
-			    	if (qName.equalsIgnoreCase("#X#"))
+			    	if (qName.equalsIgnoreCase(Constants.unknownQueryName))
 			    		qName = "<U>Q#" + this.qPropertiesFrom.QueryIDs[0] + "</U>";
 				}
 			} catch (Exception e) {
@@ -1578,7 +1578,7 @@ public class TheQuery							// Query definition
 				        }
 						qstr += " " + r_name;
 				        r.getStatement().close();
-				        String[] entities = (String[])(String[])this.qPropertiesFrom.discreteProperties.get (relation);
+				        String[] entities = (String[])this.qPropertiesFrom.discreteProperties.get (relation);
 				        for (int j = 0; j < entities.length; j++) {
 				    		String sqlstr2 = "select EntityName from SYNONYMS where RelationID = '" + relation + "' and " +
 				    			"EntityID = '" + entities[j] + "'";
@@ -1639,12 +1639,12 @@ public class TheQuery							// Query definition
 			    	try {
 					    if (this.qPropertiesTranslation.swapEntitiesInDescription) {
 					    	qName = Utility.qName (this.conn, this.userID, this.qPropertiesFrom.QueryIDs[0]);
-					    	if (qName.equalsIgnoreCase("#X#"))
+					    	if (qName.equalsIgnoreCase(Constants.unknownQueryName))
 					    		qName = "<U>Q#" + this.qPropertiesFrom.QueryIDs[0] + "</U>";
 					    }
 					    else {
 					    	qName = Utility.qName (this.conn, this.userID, this.qPropertiesTo.QueryIDs[0]);
-					    	if (qName.equalsIgnoreCase("#X#"))
+					    	if (qName.equalsIgnoreCase(Constants.unknownQueryName))
 					    		qName = "<U>Q#" + this.qPropertiesTo.QueryIDs[0] + "</U>";
 					    }
 				        qstr += qName;
@@ -1696,7 +1696,7 @@ public class TheQuery							// Query definition
 			fstmt.close();
 			boolean fs1 = true;
 			String qName = Utility.qName (this.conn, this.userID, this.qPropertiesFrom.QueryIDs[0]);
-			if (qName.equalsIgnoreCase("#X#"))
+			if (qName.equalsIgnoreCase(Constants.unknownQueryName))
 				qName = "Q#" + this.qPropertiesFrom.QueryIDs[0];
 			while (fs1) {
 				fs1 = false;
@@ -1746,7 +1746,7 @@ public class TheQuery							// Query definition
 				        }
 						qstr += " " + r_name;
 				        r.getStatement().close();
-				        String[] entities = (String[])(String[])h.get (relation);
+				        String[] entities = (String[])h.get (relation);
 				        for (int j = 0; j < entities.length; j++) {
 				    		String sqlstr2 = "select EntityName from SYNONYMS where RelationID = '" + relation + "' and " +
 				    			"EntityID = '" + entities[j] + "'";
@@ -1803,7 +1803,7 @@ public class TheQuery							// Query definition
 				    break;
 				case 'Q':
 			        qName = Utility.qName (this.conn, this.userID, this.qPropertiesTo.QueryIDs[0]);
-			    	if (qName.equalsIgnoreCase("#X#"))
+			    	if (qName.equalsIgnoreCase(Constants.unknownQueryName))
 			    		qName = "Q#" + this.qPropertiesTo.QueryIDs[0];
 			        qstr += qName;
 				    break;

@@ -14,12 +14,14 @@ package query;
 import java.sql.Connection;
 import java.util.Hashtable;
 
+import utils.Constants;
+
 public class TranslationProperties
 {
 	public String queryID;									// the operation's query ID
 	public Hashtable discreteProperties = new Hashtable();	// relation -> String[] entity IDs
 	public int select = 0;									// 0: result from the first ETO table
-	public int operationOutputType = 10;
+	public int operationOutputType = Constants.OPERATION_ATTRIBUTES_FROM;
 	public boolean swapEntitiesInDescription = false;
 	public boolean notTo = false;							// result not in the "to" queries
 
@@ -32,9 +34,9 @@ public class TranslationProperties
 	public void init (QueryProperties from, QueryProperties to, String parameters[], boolean usingAsDiscrete,
 			Connection conn) throws Exception {
 		if ("00600".equals(queryID))
-			operationOutputType = 0;
+			operationOutputType = Constants.OPERATION_ATTRIBUTES_OR;
 		else if ("00700".equals(queryID))
-			operationOutputType = 11;
+			operationOutputType = Constants.OPERATION_ATTRIBUTES_AND;
 	}
 
 	public int getSelect() {

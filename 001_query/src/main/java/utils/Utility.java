@@ -390,7 +390,7 @@ public static void addDependentQueries (String currentQuery, String queryFrom, S
            r.getStatement().close();
 
 	   if (temp.equalsIgnoreCase ("-"))
-	     return "#X#";
+	     return Constants.unknownQueryName;
            else
 	     return temp;
          }

@@ -18,6 +18,7 @@ import presentations.ManyToMany;
 import query.QueryProperties;
 import query.TheQuery;
 
+import utils.Constants;
 import utils.MyConnection;
 import utils.Utility;
 
@@ -95,9 +96,9 @@ public class ResultPageAdapter extends ResultProcessor {
 		} else {
 			if (withQuery != null) {
 				if (withQuery.equalsIgnoreCase("10001")) {
-					state = 97;
+					state = Constants.STATE_Eg;
 				} else if (withQuery.equalsIgnoreCase("10002")) {
-					state = 96;
+					state = Constants.STATE_EG;
 				}
 			}
 			if (state == -1) {
@@ -111,13 +112,13 @@ public class ResultPageAdapter extends ResultProcessor {
 				ResultSet rs = stmt.executeQuery();
 				if (rs.next()) {
 					if (rs.getInt(1) > 0) {
-						state = 95;
+						state = Constants.STATE_EA;
 					}
 				}
 				rs.close();
 				stmt.close();
 			}
-			if (state == -1) state = 19;
+			if (state == -1) state = Constants.STATE_EN;
 			
 			System.out.println("**********************************");
 			System.out.println("\tResult STATE: " + state);
@@ -141,7 +142,7 @@ public class ResultPageAdapter extends ResultProcessor {
 			for (int k = 0; k < parameters.length; k++) {
 				parameters[k] = this.req.getParameter("parameter" + k);
 			}
-			if (fromQuery != null && state != 96) {
+			if (fromQuery != null && state != Constants.STATE_EG) {
 				String fromAttrs[] = 
 					(new TheQuery(conn, userID, fromQuery)).
 						queryAttributesArray()[0];
@@ -591,15 +592,15 @@ public class ResultPageAdapter extends ResultProcessor {
 		out.println("<input type='hidden' name='command' value ='Pick Selected!'>");
 		
 		switch(state) {
-			case 97: 
+			case Constants.STATE_Eg: 
 				out.println("<img src=\"/ArchFacet/icons/ui/group.gif\" align=\"middle\">");
 				out.println("<B>   (1) Start grouping...</B>");
 				break;
-			case 95:
+			case Constants.STATE_EA:
 				out.println("<img src=\"/ArchFacet/icons/ui/group.gif\" align=\"middle\">");
 				out.println("<B>   (2) Continue grouping...</B>");
 				break;
-			case 96: 
+			case Constants.STATE_EG: 
 				out.println("<img src=\"/ArchFacet/icons/ui/wrapup.gif\" align=\"middle\">");
 				out.println("<B>   (3) Create the aggregate...</B>");
 				break;
@@ -1499,7 +1500,7 @@ public class ResultPageAdapter extends ResultProcessor {
 			String query = null;
 			
 			switch(state) {
-				case 95: 
+				case Constants.STATE_EA: 
 					query = "select RelationName, Q2.QueryName " +
 						"from QUERY Q1, QUERY Q2, QUERY_PARAMETERS, RELATIONS " +
 						"where Q1.isTemp = 't' and Q1.CategoryID = 'g' and " +
@@ -1507,17 +1508,17 @@ public class ResultPageAdapter extends ResultProcessor {
 						"Q1.QueryFromID = Q2.QueryID and value = RelationID and " +
 						"Q1.UserID = ? and QUERY_PARAMETERS.UserID = Q1.UserID and Q2.UserID in ('00000', Q1.UserID)";	
 					break;
-				case 96:
+				case Constants.STATE_EG:
 					helpWith = escapeHtml(req.getParameter("parameter2"));									
 					break;
-				case 97: 
+				case Constants.STATE_Eg: 
 					query = "select RelationName from RELATIONS where " +
 							"RelationID = ?";
 					break;
 			}
 			if (query != null) {
 				PreparedStatement stmt = conn.prepareStatement(query);
-				if (state == 97) {
+				if (state == Constants.STATE_Eg) {
 					stmt.setString(1, req.getParameter("parameter0"));
 				} else {
 					stmt.setString(1, userID);
@@ -1576,7 +1577,7 @@ public class ResultPageAdapter extends ResultProcessor {
 		long start = System.currentTimeMillis();
 		
 		try {
-			if (state > 30 && !command.equalsIgnoreCase("Explain!")) {
+			if (state > Constants.IN_GROUP && !command.equalsIgnoreCase("Explain!")) {
 				processAggregateAdapter(processGroupAdapter());
 				printAggregateFooter();
 			} else {

@@ -87,7 +87,7 @@ public class ScriptGenerator
 			scope="-1";
 		}
 
-		if (state==75 || state==76)
+		if (state==Constants.STATE_5a_1 || state==Constants.STATE_5a_n)
 		{
 			String query="select max(QueryID) from QUERY where UserID = ? and CategoryID <> 'a'";
 			PreparedStatement stmt=conn.prepareStatement(query);
@@ -112,41 +112,41 @@ public class ScriptGenerator
 
 		switch( state )
 		{
-			case 1 :
-			case 2 :
-			case 5 :
-			case 11 :
-			case 15 :
-			case 65 :
+			case Constants.STATE_1N :
+			case Constants.STATE_2N :
+			case Constants.STATE_5N :
+			case Constants.STATE_1T :
+			case Constants.STATE_5T :
+			case Constants.STATE_5g :
 				output+="	output += '<td align=\"center\" valign=\"middle\" width=\"20%\"><input type=\"button\" style=\"background: rgb(220,220,255) none repeat scroll 50% 0%;\" value=\"Restart Query\"   onClick=\"reload(\\'Reset\\',0,0,\\'with\\',\\'----\\')\"></td>';\n";
 				toolCounter++;
 				break;
-			case 10 :
+			case Constants.STATE_0T :
 				output+="	output += '<td align=\"center\" valign=\"middle\" width=\"20%\"><input type=\"button\" style=\"background: rgb(220,220,255) none repeat scroll 50% 0%;\" value=\"Clear Temp Queries\"   onClick=\"reload(\\'Reset\\',0,100,\\'-\\',\\'-\\')\"></td>';\n";
 				toolCounter++;
-			case 0 :
+			case Constants.STATE_0N :
 				output+="	output += '<td align=\"center\" valign=\"middle\" width=\"20%\"><input type=\"button\" style=\"background: rgb(220,220,255) none repeat scroll 50% 0%;\" value=\"Combine\" onClick=\"update(tab);restore(tab);reload(\\'Combine\\',1,2,\\'-\\')\" id=button1 name=button1></td>';";
 				toolCounter++;
 
 				// clean global scope
 				scope="-1";
 				break;
-			case 12 :
+			case Constants.STATE_2T :
 				output+="	output += '<td align=\"center\" valign=\"middle\" width=\"20%\"><input type=\"button\" style=\"background: rgb(220,220,255) none repeat scroll 50% 0%;\" value=\"Clear Temp Queries\"   onClick=\"reload(\\'Reset\\',0,100,\\'-\\',\\'-\\')\"></td>';\n";
 				toolCounter++;
 				output+="	output += '<td align=\"center\" valign=\"middle\" width=\"20%\"><input type=\"button\" style=\"background: rgb(220,220,255) none repeat scroll 50% 0%;\" value=\"Restart Query\"   onClick=\"reload(\\'Reset\\',0,0,\\'with\\',\\'----\\')\"></td>';\n";
 				toolCounter++;
 				break;
-			case 51 :
-			case 55 :
-			case 75 :
+			case Constants.STATE_1A :
+			case Constants.STATE_5A :
+			case Constants.STATE_5a_1 :
 				output+="	output += '<td align=\"center\" valign=\"middle\" width=\"20%\"><input type=\"button\" style=\"background: rgb(220,220,255) none repeat scroll 50% 0%;\" value=\"Restart Query\"   onClick=\"reload(\\'Reset\\',0,0,\\'with\\',\\'----\\')\"></td>';\n";
 				toolCounter++;
-			case 50 :
+			case Constants.STATE_0A :
 				output+="	output += '<td align=\"center\" valign=\"middle\" width=\"20%\"><input type=\"button\" style=\"background: rgb(220,220,255) none repeat scroll 50% 0%;\" value=\"Exit Aggregation\"   onClick=\"reload(\\'Exit Aggregation\\',0,101,\\'-\\',\\'-\\')\"></td>';\n";
 				toolCounter++;
 				break;
-			case 76 :
+			case Constants.STATE_5a_n :
 				output+="	output += '<td align=\"center\" valign=\"middle\" width=\"20%\"><input type=\"button\" style=\"background: rgb(220,220,255) none repeat scroll 50% 0%;\" value=\"Finish Aggregation\"   onClick=\"reload(\\'Exit Aggregation\\',0,101,\\'-\\',\\'-\\')\"></td>';\n";
 				toolCounter++;
 				break;
@@ -156,7 +156,7 @@ public class ScriptGenerator
 
 		for (int x=toolCounter; x<5; x++)
 		{
-			if (state>30 && x==4)
+			if (state>Constants.IN_GROUP && x==4)
 			{
 				output+="	output += '<td align=\"right\" valign=\"middle\" width=\"20%\"><img src=\"/ArchFacet/icons/ui/group_light.gif\" align=\"middle\"></td>';\n";
 			}
@@ -283,7 +283,7 @@ public class ScriptGenerator
 		{
 			String from=Utility.qName(conn, userID, fromQuery);
 
-			if (from.equalsIgnoreCase("#X#"))
+			if (from.equalsIgnoreCase(Constants.unknownQueryName))
 				from="Q#"+fromQuery;
 			from=escapeAttribute(from);
 
@@ -338,7 +338,7 @@ public class ScriptGenerator
 		output+="	}\n";
 
 		// add the toolbox buttons
-		if (state==0 || state==10 || state==50)
+		if (state==Constants.STATE_0N || state==Constants.STATE_0T || state==Constants.STATE_0A)
 			output+=generateToolbox();
 
 		output+="	output += '</form>';\n";
@@ -516,7 +516,7 @@ public class ScriptGenerator
 				hiddenBody+="<input type='hidden' text='' value='"+escapeAttribute(toQuery)+"' name='result'>\n";
 				shadowBody+="<input type='hidden' text='' value='"+escapeAttribute(toQuery)+"' name='result'>\n";
 
-				if (state==75 || state==76)
+				if (state==Constants.STATE_5a_1 || state==Constants.STATE_5a_n)
 				{
 					hiddenBody+="<input type='hidden' text='' value='10002' name='with'>\n";
 					shadowBody+="<input type='hidden' text='' value='10002' name='with'>\n";
@@ -527,7 +527,7 @@ public class ScriptGenerator
 					shadowBody+="<input type='hidden' text='' value='"+escapeAttribute(withQuery)+"' name='with'>\n";
 				}
 
-				if (!skippedStep5 && state!=75 && state!=76)
+				if (!skippedStep5 && state!=Constants.STATE_5a_1 && state!=Constants.STATE_5a_n)
 				{
 					Vector attributes=getAttributes();
 
@@ -922,7 +922,7 @@ public class ScriptGenerator
 	{
 		String queryMarks="bm";
 
-		if (state==51)
+		if (state==Constants.STATE_1A)
 			queryMarks+="B";
 
 		String queryDNF=new TheQuery(conn, userID, fromQuery).getTypeDNF(); // DNF of the argument classes
@@ -946,7 +946,6 @@ public class ScriptGenerator
 			Vector test=(Vector)(vector.elementAt(i));
 			Vector superTest=null;
 
-			Vector superParent=null;
 			for (int j=0; j<test.size(); j++)
 			{
 				String candidiate=(String)test.elementAt(j);
@@ -959,7 +958,6 @@ public class ScriptGenerator
 				superTest=HUtils.getSuperClasses(conn, userID, candidiate);
 				if (superTest.size()>2&&possible2!=null)
 				{
-					superParent=new Vector();
 					for (int k=0; k<superTest.size(); k++)
 					{
 						if (!possible2.contains(superTest.elementAt(k)))
@@ -1018,7 +1016,7 @@ public class ScriptGenerator
 			Object[] params={ null, null, "", operations, new Boolean(false), conn };
 			if (operationConstructor!=null)
 				tp=(TranslationProperties)operationConstructor.newInstance(params);
-			if (state==51&&tp.operationAttributes()!=1&&rs1.getString(3).trim().charAt(0)!='a')
+			if (state==Constants.STATE_1A&&tp.operationAttributes()!=Constants.OPERATION_ATTRIBUTES_TO&&rs1.getString(3).trim().charAt(0)!='a')
 				continue;
 
 			boolean	takeItOut	=false;
@@ -1188,7 +1186,7 @@ public class ScriptGenerator
 		rs.close();
 		s.close();
 
-		if (state==76) // aggregations
+		if (state==Constants.STATE_5a_n) // aggregations
 			description="To the query {qname}, add the aggregate {aggr} and name it {name}";
 
 		Vector v=new Vector();
@@ -1204,7 +1202,7 @@ public class ScriptGenerator
 			if (p2!=-1&&p3!=-1)
 			{ // replace a [..] tag with the name of the source query
 				String fromName=Utility.qName(conn, userID, fromQuery);
-				if (fromName.equalsIgnoreCase("#X#"))
+				if (fromName.equalsIgnoreCase(Constants.unknownQueryName))
 					fromName="Q#"+fromQuery;
 				fromName=escapeAttribute(fromName);
 
@@ -1250,7 +1248,7 @@ public class ScriptGenerator
 					break;
 				case 'T' : // result name
 
-					if (state==76&&i==0)
+					if (state==Constants.STATE_5a_n&&i==0)
 					{
 						query="select QueryName from QUERY where UserID = ? and ";
 						query+="QueryID = ?";
@@ -1324,7 +1322,7 @@ public class ScriptGenerator
 		int terCounter=0;
 		String terID=null;
 
-		if (state>30)
+		if (state>Constants.IN_GROUP)
 		{
 			query="select count(distinct QueryID), max(QueryID) from QUERY where QUERY.UserID in (?) and isTemp = 't'";
 			PreparedStatement count=conn.prepareStatement(query);
@@ -1342,7 +1340,7 @@ public class ScriptGenerator
 		String allowedClasses="";
 		allowedClasses+=queryMark;
 		allowedClasses+="aM";
-		if (state>30)
+		if (state>Constants.IN_GROUP)
 			allowedClasses+="agdD";
 
 		// holds the header cell at first, then the action cell of the latest row
@@ -1380,9 +1378,9 @@ public class ScriptGenerator
 			String IDc="";
 			String image="";
 
-			if (rs1.getString(6).trim().charAt(0)!='t'&&state==55)
+			if (rs1.getString(6).trim().charAt(0)!='t'&&state==Constants.STATE_5A)
 				continue;
-			if (rs1.getString(6).trim().charAt(0)=='t'&&state==55&&!rs1.getString(1).trim().equalsIgnoreCase(terID))
+			if (rs1.getString(6).trim().charAt(0)=='t'&&state==Constants.STATE_5A&&!rs1.getString(1).trim().equalsIgnoreCase(terID))
 				continue;
 
 			if (rs1.getString(6).trim().charAt(0)=='t')
@@ -1430,7 +1428,7 @@ public class ScriptGenerator
 				}
 
 				String rename="";
-				if (state==10||state==0)
+				if (state==Constants.STATE_0T||state==Constants.STATE_0N)
 				{
 					rename="  <input type=\"text\" title=\"type a name for this entity set\" name=\"rename"+rs1.getString(1).trim()+"\" SIZE=\"20\">";
 					rename+="<img src=\"/ArchFacet/icons/ui/save.gif\" title=\"save this entity set\" name=\"save\" align=\"middle\" onCLick=\"reloadRename(\\'"+rs1.getString(1).trim()+"\\')\">";

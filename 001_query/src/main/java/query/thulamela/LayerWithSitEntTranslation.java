@@ -9,6 +9,8 @@ import java.sql.Connection;
 import query.QueryProperties;
 import query.TranslationProperties;
 
+import utils.Constants;
+
 public class LayerWithSitEntTranslation extends TranslationProperties
 {
 
@@ -17,7 +19,7 @@ public class LayerWithSitEntTranslation extends TranslationProperties
 		super(propsFrom1, propsTo2, sAttrName, QueryIDs, bUsingAsDiscrete, db);
 		// Assigned after super(...) returns, so this value wins over anything the base constructor
 		// set.
-		operationOutputType = 1;
+		operationOutputType = Constants.OPERATION_ATTRIBUTES_TO;
 	}	
 
 	public void init(QueryProperties propsFrom1, QueryProperties propsTo2, String[] QueryIDs, boolean bUsingAsDiscrete, Connection db) throws Exception 

@@ -10,6 +10,8 @@ import java.sql.Connection;
 import query.QueryProperties;
 import query.TranslationProperties;
 
+import utils.Constants;
+
 public class ObjectsWithWearUseTranslation extends TranslationProperties
 {
 
@@ -17,7 +19,7 @@ public class ObjectsWithWearUseTranslation extends TranslationProperties
 	{
 		super(propsFrom1, propsTo2, sAttrName, QueryIDs, bUsingAsDiscrete, db);
 		// Set after the base constructor has run, so it replaces any value assigned there.
-		operationOutputType = 1;
+		operationOutputType = Constants.OPERATION_ATTRIBUTES_TO;
 	}	
 
 	public void init(QueryProperties propsFrom1, QueryProperties propsTo2, String[] QueryIDs, boolean bUsingAsDiscrete, Connection db) throws Exception 

@@ -10,13 +10,15 @@ import java.sql.Connection;
 import query.QueryProperties;
 import query.TranslationProperties;
 
+import utils.Constants;
+
 public class PositionWithSitEntTranslation extends TranslationProperties
 {
 
 	public PositionWithSitEntTranslation(QueryProperties propsFrom1, QueryProperties propsTo2, String sAttrName, String[] QueryIDs, boolean bUsingAsDiscrete, Connection db) throws Exception  
 	{
 		super(propsFrom1, propsTo2, sAttrName, QueryIDs, bUsingAsDiscrete, db);
-		operationOutputType = 1;
+		operationOutputType = Constants.OPERATION_ATTRIBUTES_TO;
 	}	
 
 	public void init(QueryProperties propsFrom1, QueryProperties propsTo2, String[] QueryIDs, boolean bUsingAsDiscrete, Connection db) throws Exception 

@@ -10,6 +10,8 @@ import java.sql.Connection;
 import query.QueryProperties;
 import query.TranslationProperties;
 
+import utils.Constants;
+
 public class SitEntInLayerTranslation extends TranslationProperties
 {
 
@@ -18,7 +20,7 @@ public class SitEntInLayerTranslation extends TranslationProperties
 		super(propsFrom1, propsTo2, sAttrName, QueryIDs, bUsingAsDiscrete, db);
 		// Placed after super(...), so it overrides any operationOutputType set by the base
 		// constructor.
-		operationOutputType = 1;
+		operationOutputType = Constants.OPERATION_ATTRIBUTES_TO;
 	}	
 
 	public void init(QueryProperties propsFrom1, QueryProperties propsTo2, String[] QueryIDs, boolean bUsingAsDiscrete, Connection db) throws Exception 

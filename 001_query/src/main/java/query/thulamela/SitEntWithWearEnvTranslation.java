@@ -9,6 +9,8 @@ import java.sql.Connection;
 import query.QueryProperties;
 import query.TranslationProperties;
 
+import utils.Constants;
+
 public class SitEntWithWearEnvTranslation extends TranslationProperties
 {
 
@@ -16,7 +18,7 @@ public class SitEntWithWearEnvTranslation extends TranslationProperties
 	{
 		super(propsFrom1, propsTo2, sAttrName, QueryIDs, bUsingAsDiscrete, db);
 		// Comes after super(...), so it overrides what the base constructor set.
-		operationOutputType = 1;
+		operationOutputType = Constants.OPERATION_ATTRIBUTES_TO;
 	}	
 
 	public void init(QueryProperties propsFrom1, QueryProperties propsTo2, String[] QueryIDs, boolean bUsingAsDiscrete, Connection db) throws Exception 

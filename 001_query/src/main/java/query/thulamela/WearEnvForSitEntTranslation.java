@@ -13,6 +13,8 @@ import java.sql.Connection;
 import query.QueryProperties;
 import query.TranslationProperties;
 
+import utils.Constants;
+
 public class WearEnvForSitEntTranslation extends TranslationProperties{
   public WearEnvForSitEntTranslation (QueryProperties selectedQDK,
                                QueryProperties selectedQAK,
@@ -22,7 +24,7 @@ public class WearEnvForSitEntTranslation extends TranslationProperties{
 			       Connection c) throws Exception
   {
     super(selectedQDK,selectedQAK,s,q2,attributes,c);
-    operationOutputType = 1;
+    operationOutputType = Constants.OPERATION_ATTRIBUTES_TO;
   }
 
   public void init(QueryProperties selectedQDK,
