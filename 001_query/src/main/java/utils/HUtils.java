@@ -60,8 +60,6 @@ public class HUtils {
 
 					Vector fV = (Vector) co.elementAt(i);
 
-					Object o = null;
-
 					// for each vector, get the class of each element, associate it to the new conjuct
 					for (int j=0; j<fV.size(); j++)
 					{
@@ -79,7 +77,6 @@ public class HUtils {
 								if (V != null)
 								{
 									// add elements in ancestors to V
-									Vector V1 = new Vector ();
 									for (int k=0; k<ancestors.size(); k++)
 										if (!V.contains(ancestors.elementAt(k)))
 											V.addElement(ancestors.elementAt(k));
@@ -122,7 +119,6 @@ public class HUtils {
 		// if the parent is null-- this is never done when in type branch, return uniqueID (includes instances)
 		// if the parent of uniqueID is not null, then do a query where each will appear ONLY ONCE.
 		//    return uniqueID if not empty, null otherwise.
-		Vector V = new Vector ();
 		PreparedStatement s = c.prepareStatement("select ParentConceptID from HIERARCHY "+
         	"where ConceptID = ? and "+
         	"UserID in ('00000', ?)");

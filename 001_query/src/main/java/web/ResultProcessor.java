@@ -26,7 +26,7 @@ public class ResultProcessor {
 
     String userID;
 
-    boolean[] dummySwitches = new boolean[1];
+    boolean[] dummySwitches = new boolean[TheQuery.QUERY_NUM_SWITCHES];
 
     QueryProperties qpFrom, qpTo;
     TranslationProperties tp;
@@ -206,7 +206,6 @@ public class ResultProcessor {
                      * THE RESULT TABLE.
                      */
 
-                    String temp = "";
                     attributes[0] = attributes[0] + ", EFROM1.EntityID1, ";
                     for (int i = iter - 1; i > 0; i--) {
                         attributes[0] = attributes[0] + "A" + i + ", " + "B" + i + ", ";
@@ -220,7 +219,6 @@ public class ResultProcessor {
                     querySQL = "insert into u" + userID + "TEMP" + iter + " \n " + "select distinct " + attributes[0] + " from " + attributes[1] + " where " + attributes[2];
                     stmt.execute(querySQL);
 
-                    temp = "";
                     attributes[0] = "ETO" + 1 + ".EntityID1 \n";
 
                     querySQL = "select distinct ERTOP.EntityID1";
@@ -233,7 +231,7 @@ public class ResultProcessor {
                             + 1 + ".EntityID1) = 0\n";
 
                     querySQL = "insert into u" + userID + "TEMP" + iter + " \n" + querySQL;
-                    stmt.execute(querySQL + temp);
+                    stmt.execute(querySQL);
                 } else {
                     /*
                      * JOIN WITH THE PREVIOUS TEMPORARY TABLE AND INSERT INTO
@@ -258,7 +256,7 @@ public class ResultProcessor {
         }
 
         String resultSQL;
-        if (state == 0x60) {
+        if (state == Constants.STATE_EG) {
             // GET THE QUERY NAME FROM QUERY_PARAMETERS
             ResultSet rs3X = stmt.executeQuery("select count(*) from QUERY_PARAMETERS " + "where UserID in ('00000', '" + userID + "') and " + "QueryID = '" + queryID + "' ");
 
@@ -326,10 +324,10 @@ public class ResultProcessor {
 
             // INSERT THE RELATIONS
             String distinctModifier = "";
-            int awk12 = parametersX[1].indexOf("DISTINCT");
-            if (awk12 != -1) {
+            int distinctIndex = parametersX[1].indexOf("DISTINCT");
+            if (distinctIndex != -1) {
                 distinctModifier = "DISTINCT ";
-                parametersX[1] = parametersX[1].substring(0, awk12 - 1);
+                parametersX[1] = parametersX[1].substring(0, distinctIndex - 1);
             }
             querySQL = "select '" + relID + "', A" + iter + ", 1, " + parametersX[1] + "(" + distinctModifier + "C1) \n" + "from u" + userID + "TEMP" + iter + " \n" + "group by A" + iter;
             querySQL = "insert into " + relName + " \n" + querySQL;
@@ -395,12 +393,12 @@ public class ResultProcessor {
         return null;
     }
 
-    String processSelect(String queryID, QueryProperties qpTemp1, QueryProperties qpTemp2, String sqlID, java.lang.String values[]) throws Exception {
+    String processSelect(String queryID, QueryProperties qpFrom, QueryProperties qpTo, String sqlID, String[] values) throws Exception {
 
         Statement stmt = conn.createStatement();
 
-        this.qpFrom = qpTemp1;
-        this.qpTo = qpTemp2;
+        this.qpFrom = qpFrom;
+        this.qpTo = qpTo;
 
         String querySQL = null;
         // GET THE VALUES FROM THE QUERY_PARAMETERS TABLE INTO VALUES, IF IT IS
@@ -467,29 +465,29 @@ public class ResultProcessor {
 
         String transID = rs.getString(2);
 
-        Object[] objX = new Object[6];
-        objX[0] = this.qpFrom;
-        objX[1] = this.qpTo;
-        objX[2] = queryID;
-        objX[3] = values;
-        objX[4] = new Boolean(false);
-        objX[5] = conn;
-        Class[] classX = new Class[6];
-        classX[0] = this.qpFrom.getClass();
-        classX[1] = this.qpTo.getClass();
-        classX[2] = String.class;
-        classX[3] = values.getClass();
-        classX[4] = Boolean.TYPE;
-        classX[5] = Connection.class;
+        Object[] args = new Object[6];
+        args[0] = this.qpFrom;
+        args[1] = this.qpTo;
+        args[2] = queryID;
+        args[3] = values;
+        args[4] = new Boolean(false);
+        args[5] = conn;
+        Class[] argTypes = new Class[6];
+        argTypes[0] = this.qpFrom.getClass();
+        argTypes[1] = this.qpTo.getClass();
+        argTypes[2] = String.class;
+        argTypes[3] = values.getClass();
+        argTypes[4] = Boolean.TYPE;
+        argTypes[5] = Connection.class;
 
-        java.lang.reflect.Constructor c = Class.forName(rs.getString(1)).getConstructor(classX);
+        Constructor c = Class.forName(rs.getString(1)).getConstructor(argTypes);
         transStmt.close();
         if (c == null) {
         } else {
-            if (objX == null) {
+            if (args == null) {
                 System.out.println("NO ARGS CAME IN!");
             }
-            tp = (TranslationProperties) c.newInstance(objX);
+            tp = (TranslationProperties) c.newInstance(args);
             if (this.qpTo.QueryIDs[0].equalsIgnoreCase("0")) {
                 this.qpTo.QueryIDs[0] = "00000";
             }
@@ -543,7 +541,7 @@ public class ResultProcessor {
             String[] v1;
             while (e.hasMoreElements()) {
                 key2 = (String) e.nextElement();
-                v1 = (String []) ((String []) this.qpTo.discreteProperties.get(key2));
+                v1 = (String []) this.qpTo.discreteProperties.get(key2);
                 if (v1 != null) {
                     for (int idx = 0; idx < v1.length; idx++) {
                         querySQL = "insert into QUERY_CONCEPTS values (?, ?, ?, ?)";
@@ -578,7 +576,7 @@ public class ResultProcessor {
             String[] v1;
             while (e.hasMoreElements()) {
                 key2 = (String) e.nextElement();
-                v1 = (String []) ((String []) this.qpFrom.discreteProperties.get(key2));
+                v1 = (String []) this.qpFrom.discreteProperties.get(key2);
                 if (v1 != null) {
                     for (int idx = 0; idx < v1.length; idx++) {
                         querySQL = "select count(*) from QUERY_CONCEPTS  " + "where UserID = '" + Utility.formatUserID(userID) + "' and " + " \t\t\tConceptID = '"
@@ -646,10 +644,10 @@ public class ResultProcessor {
     }
 
     Vector printResult(boolean justConcepts) throws Exception {
-        TheQuery awq = new TheQuery(conn, userID, 0, "", qpFrom, tp, qpTo, dummySwitches);
-        awq.setScope(scope);
+        TheQuery query = new TheQuery(conn, userID, 0, "", qpFrom, tp, qpTo, dummySwitches);
+        query.setScope(scope);
 
-        querySQL = awq.generateQuery(justConcepts);
+        querySQL = query.generateQuery(justConcepts);
         Statement stmt = conn.createStatement();
         Vector results = new Vector();
 
