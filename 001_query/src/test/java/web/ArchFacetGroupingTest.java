@@ -16,6 +16,7 @@ import java.util.Vector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import utils.Constants;
 import utils.MyConnection;
 import utils.Utility;
 
@@ -102,7 +103,7 @@ public class ArchFacetGroupingTest {
         conn.createStatement().execute("update QUERY set CategoryID = 'D' where UserID = '" + u + "' and QueryID = '" + newest(u) + "'");
         ResultProcessor processor = new ResultProcessor(u);
         processor.conn = MyConnection.connect("thulamela_resources/QueryDatabase");
-        processor.state = 95;
+        processor.state = Constants.STATE_EA;
         Vector results = new Vector();
         processor.processAggregateQuery(results);
         assertEquals("[PO001, 40][PO002, -]", Arrays.toString((String[]) results.get(0)) + Arrays.toString((String[]) results.get(1)));
