@@ -36,7 +36,7 @@ class PrimeProcedure {
     PrimeProcedure (LitSquare square, LitSquare otherSquare) {
 	current = square;
 	nextRound = new LitSquare();
-	// The second square counts as already accepted, so the lines of square are compared against it
+	// The second square counts as already accepted, so the lines of the first are compared against it
 	// and against each other.
 	previous = otherSquare;
 	added = new LitSquare();
